@@ -1,0 +1,9 @@
+package com.android.alading.db;
+
+/**
+ * Holds no state and defines no behaviour.
+ */
+public class DbPlaceholder {
+	public DbPlaceholder() {
+	}
+}

@@ -1,0 +1,17 @@
+package com.android.alading.ui.common;
+
+import android.content.DialogInterface;
+
+class UpdateLaterListener2 implements DialogInterface.OnClickListener {
+	
+	final MoreFunctionActivity activity;
+	
+	UpdateLaterListener2(MoreFunctionActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only closes the dialog and records nothing, so a later check prompts again.
+		dialog.dismiss();
+	}
+}
