@@ -97,7 +97,7 @@ public class AladingService extends Service {
 	
 	private void initExchangeData() {
 		PointExchangeManager manager = PointExchangeManager.getInstance(appContext);
-		manager.initialize();
+		manager.startWorker();
 	}
 
 	/**

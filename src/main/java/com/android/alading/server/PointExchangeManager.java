@@ -9,6 +9,7 @@ import com.android.alading.model.CodeName;
 import com.android.alading.model.CodeNameItem;
 import com.android.alading.model.CodeNameValue;
 import com.android.alading.model.ExchangeRecord;
+import com.android.alading.model.ItemTree;
 import com.android.alading.model.ShopInfo;
 import com.android.alading.util.Logger;
 import com.android.alading.util.SoapServiceClient;
@@ -247,6 +248,17 @@ public class PointExchangeManager implements Runnable {
 
 	public ShopInfo findShop(String storeCode) {
 		return database.getStoreById(storeCode);
+	}
+
+	/** The main-menu service of a channel name, or null when none matches. */
+	public ItemTree findService(String channelName) {
+		String code = channelNameToCode(channelName);
+		for (Object item : menuList) {
+			if (((ItemTree) item).getName().equals(code)) {
+				return (ItemTree) item;
+			}
+		}
+		return null;
 	}
 
 	public String codeToChannelName(String channel) {

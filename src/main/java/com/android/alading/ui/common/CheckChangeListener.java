@@ -27,9 +27,9 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The flag always mirrors the checkbox state, true when checked and false when unchecked.
 		if (isChecked) {
-			activity.agreementAccepted = true;
+			activity.agreed = true;
 		} else {
-			activity.agreementAccepted = false;
+			activity.agreed = false;
 		}
 	}
 }

@@ -32,22 +32,22 @@ class CountdownHandler extends Handler {
 		case 1:
 			// The value 60 marks the first tick, so the button is disabled and reskinned once,
 			// before the count starts dropping.
-			if (activity.countdownSeconds == 60) {
-				activity.verifyCodeButton.setBackgroundResource(R.drawable.get_with_second);
-				activity.verifyCodeButton.setEnabled(false);
+			if (activity.countdown == 60) {
+				activity.validateCodeButton.setBackgroundResource(R.drawable.get_with_second);
+				activity.validateCodeButton.setEnabled(false);
 			}
-			activity.countdownSeconds--;
-			activity.verifyCodeButton.setText(activity.getString(
-					R.string.timeout_seconds, activity.countdownSeconds));
+			activity.countdown--;
+			activity.validateCodeButton.setText(activity.getString(
+					R.string.timeout_seconds, activity.countdown));
 			// Each tick posts the next one a second later; at zero the chain stops and the button
 			// is restored, e.g. 60 gives 60 ticks.
-			if (activity.countdownSeconds > 0) {
-				Message message = activity.handler.obtainMessage(1);
-				activity.handler.sendMessageDelayed(message, 1000);
+			if (activity.countdown > 0) {
+				Message message = activity.handler3.obtainMessage(1);
+				activity.handler3.sendMessageDelayed(message, 1000);
 			} else {
-				activity.verifyCodeButton.setText("");
-				activity.verifyCodeButton.setBackgroundResource(R.drawable.get);
-				activity.verifyCodeButton.setEnabled(true);
+				activity.validateCodeButton.setText("");
+				activity.validateCodeButton.setBackgroundResource(R.drawable.get);
+				activity.validateCodeButton.setEnabled(true);
 			}
 			break;
 		}

@@ -34,7 +34,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 	 * failures show the same message.
 	 */
 	private boolean validateMobile(String mobile) {
-		if (!PhoneNumberValidator.isValid(mobile)) {
+		if (!PhoneNumberValidator.isValidMobile(mobile)) {
 			postMessage(getString(R.string.page_forget_password_alertMessage_mobile));
 			return false;
 		} else if (TextUtils.isEmpty(mobile)) {

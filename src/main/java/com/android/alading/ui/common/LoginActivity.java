@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
 	private boolean validateInput(String mobile, String password) {
 		// The mobile must pass the validator and be 11 characters; the password needs at least 6
 		// after trimming.
-		if (!PhoneNumberValidator.isValid(mobile) || TextUtils.isEmpty(mobile)) {
+		if (!PhoneNumberValidator.isValidMobile(mobile) || TextUtils.isEmpty(mobile)) {
 			postMessage(getString(R.string.page_login_alert_input_correct_account));
 		} else if (TextUtils.isEmpty(password)) {
 			postMessage(getString(R.string.page_login_alert_input_password));

@@ -239,7 +239,7 @@ public class RegisteActivity extends BaseActivity {
 	  private boolean checkMobile(String mobile) {
 		  // All three checks show the same message. A valid mobile has exactly 11 characters after
 		  // trimming.
-		  if (!PhoneNumberValidator.isValid(mobile)) {
+		  if (!PhoneNumberValidator.isValidMobile(mobile)) {
 			 this.postMessage(this.getString(R.string.page_register_alert_enter_mobile));
 			 return false;
 		  }

@@ -50,7 +50,7 @@ public class ActivateCodeActivity extends BaseActivity {
 			// a prompt.
 			if (codeInput.getText().toString().trim().length() == 8) {
 				// For service "0402" the request is only sent when the network check passes.
-				if (serviceInfo.getServiceId().equals("0402")) {
+				if (serviceInfo.getName().equals("0402")) {
 					if (checkNetwork(R.string.activation_service_unavailable)) {
 						installExceptionHandler();
 					}
@@ -155,7 +155,7 @@ public class ActivateCodeActivity extends BaseActivity {
 		warmTipText = (TextView) findViewById(R.id.warm_tip);
 		// The service code is read here once and decides both the hint text and the request paths
 		// later.
-		serviceCode = serviceInfo.getServiceId();
+		serviceCode = serviceInfo.getName();
 		if (serviceCode.equals("0402")) {
 			tipText.setText(R.string.page_miles_activation_tip);
 			warmTipText.setText(R.string.page_miles_activation_warm_tip);

@@ -19,7 +19,7 @@ public class AladingAgreementActivity extends BaseActivity {
 		TextView id =(TextView)findViewById(R.id.page_alading_agreement_agreement);
 		TextView titleTV = (TextView) findViewById(R.id.service);
 		// Service "0401" shows its own agreement and title; every other id shows the default pair.
-		if (serviceInfo.getServiceId().equals("0401")) {
+		if (serviceInfo.getName().equals("0401")) {
 			// The agreement strings are parsed as HTML, so markup in them is rendered.
 			id.setText(Html.fromHtml(getString(R.string.page_wanLiTong_agreement_agreement)));
 			titleTV.setText(getString(R.string.page_agreement_title_wanLiTong));

@@ -47,7 +47,7 @@ public class CheckCodeActivity extends BaseActivity {
 	private Boolean movieSelected = false;
 	String activateCode;
 	
-	private void checkMobile(String card, String mobile)
+	void checkMobile(String card, String mobile)
 	{
 		final String methodName = "CheckMobileByJhmdhNew";
 		final String[] paramsName = new String[]{"code", "mobile"}; 
@@ -97,7 +97,7 @@ public class CheckCodeActivity extends BaseActivity {
 		return true;
 	}
 	
-	private void requestValidateCode(String phoneNo)
+	void requestValidateCode(String phoneNo)
 	{
 		final String serviceName = serviceInfo.getName();
 		
@@ -231,7 +231,7 @@ public class CheckCodeActivity extends BaseActivity {
 		return true;
 	}
     
-    private void queryUserIdByMobile(String phoneNo)
+    void queryUserIdByMobile(String phoneNo)
 	{
 		final String methodName = "GetSmartClubUserIdByMobile";
     	final String[] paramsName = new String[]{"mobile"}; 

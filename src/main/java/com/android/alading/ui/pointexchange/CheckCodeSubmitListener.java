@@ -27,21 +27,21 @@ class CheckCodeSubmitListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Get user input.
 		String mobile = activity.phoneEdit.getText().toString().trim();
-		String serviceNo = activity.serviceInfo.getId();
+		String serviceNo = activity.serviceInfo.getName();
 		
 		// Check validity of user input.
 		if (PhoneNumberValidator.isValidMobile(mobile)) {
-			// "0102" reuses the activity's activateCode. Any id not listed requests an activation
+			// "0102" reuses the activity's activateCode. Any id not listed requests a verification
 			// code.
 			if (serviceNo.equals("0102")) { // Is activation service.
-				activity.requestResetPassword(activity.activateCode, mobile);
+				activity.checkMobile(activity.activateCode, mobile);
 			} else if (serviceNo.equals("02")) {
-				activity.requestNetgainResetPassword(mobile);
+				activity.queryUserIdByMobile(mobile);
 			} else if (serviceNo.equals("03")) {
 				// This request does not use the mobile number.
 				activity.requestTerminalSessionId();
 			} else {
-				activity.requestActivateCode(mobile);
+				activity.requestValidateCode(mobile);
 			}
 		} else {
 			// Mobile number is not valid.

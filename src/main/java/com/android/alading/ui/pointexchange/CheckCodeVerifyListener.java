@@ -33,9 +33,11 @@ class CheckCodeVerifyListener implements View.OnClickListener {
 		if (PhoneNumberValidator.isValidMobile(mobile)) {
 			// The code must be exactly 6 characters. Its content is not checked here.
 			if (code.length() == 6) {
-				if (activity.serviceInfo.getId().equals("0102")) { // Is activation service.
-					// For "0102" only the network is checked. No verification is sent.
-					if (!activity.checkNetwork(R.string.activation_service_unavailable)){}
+				if (activity.serviceInfo.getName().equals("0102")) { // Is activation service.
+					// For "0102" the verification is sent once the network check passes.
+					if (activity.checkNetwork(R.string.activation_service_unavailable)) {
+						activity.verifyValidateCode(mobile, code);
+					}
 				} else {
 					// Verify validation code.
 					activity.verifyValidateCode(mobile, code);

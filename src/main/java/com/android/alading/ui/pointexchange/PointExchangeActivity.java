@@ -84,7 +84,7 @@ public class PointExchangeActivity extends BaseActivity {
 	 * Point cost is the amount times the rate, e.g. 20 with a rate of 100 gives "2000"; str is not
 	 * read.
 	 */
-	private String calcPointCost(String str, Integer num) {
+	String calcPointCost(String str, Integer num) {
 
 		return Integer.toString(num * Integer.parseInt(pointRate));
 	}

@@ -21,6 +21,7 @@ import com.android.alading.ui.common.BaseActivity;
 import com.android.alading.util.BarcodeBitmaps;
 import com.android.alading.util.Logger;
 import com.android.alading.util.QrCodeBitmap;
+import com.google.zxing.WriterException;
 
 public class PointResultActivity extends BaseActivity
 {
@@ -91,7 +92,7 @@ public class PointResultActivity extends BaseActivity
 		{
 			qrCodeImage.setImageBitmap(QrCodeBitmap.createQrCode(orderInfoDetail[4], ViewSizes.MEDIUM_SIZE, ViewSizes.MEDIUM_SIZE));
 		}
-		catch (com.a.a.h e1)
+		catch (WriterException e1)
 		{
 			e1.printStackTrace();
 		}
@@ -162,17 +163,17 @@ public class PointResultActivity extends BaseActivity
 		if(from == null || !from.equals("queryexchange")){
 			ExchangeRecord record = new ExchangeRecord();
 			
-			record.status = orderInfoDetail[4];
+			record.barCode = orderInfoDetail[4];
 			record.title = serviceInfo.getId();
 			record.exchangeTime = orderInfoDetail[1];
-			record.note = orderInfoDetail[2];		//有效期
+			record.outTime = orderInfoDetail[2];		//有效期
 			record.memberId = GlobalState.deviceInfo.getMemberId();
-			record.rawData = orderInfo;
+			record.info = orderInfo;
 			record.code = orderInfoDetail[0];
-			record.remarks = server.codeToChannelName(serviceInfo.getName());
+			record.type = server.codeToChannelName(serviceInfo.getName());
 			record.amount = orderInfoDetail[5];
-			record.channel = "0";
-			record.recordId = GlobalState.deviceInfo.getUdid();
+			record.status = "0";
+			record.udid = GlobalState.deviceInfo.getUdid();
 			PointResultLoaderThread loaderThread = new PointResultLoaderThread(this, record);
 			loaderThread.start();
 		}

@@ -16,7 +16,7 @@ class PointResultLoaderThread extends Thread {
 	}
 	@Override
 	public void run() {
-		activity.server.loadResult(exchangeInfo);
+		activity.server.addOrderRecord(exchangeInfo);
 
 	}
 

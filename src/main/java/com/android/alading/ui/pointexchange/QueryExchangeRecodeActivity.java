@@ -16,7 +16,7 @@ import com.android.alading.server.PointExchangeManager;
 import com.android.alading.state.GlobalState;
 import com.android.alading.state.ServerConfig;
 import com.android.alading.ui.common.BaseActivity;
-import com.android.alading.ui.common.OnDeleteRequestListener;
+import com.android.alading.ui.common.OnDeleteClickListener;
 import com.android.alading.ui.common.ServiceRequestTask;
 import com.android.alading.util.Logger;
 import com.android.alading.util.XmlParseUtil;
@@ -36,7 +36,7 @@ import org.xml.sax.SAXException;
  * Screen listing point-exchange orders in three tabs (query types 0, 1 and 2), filtered to one
  * partner when the "partner" extra is set.
  */
-public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, OnDeleteRequestListener, OnRefreshListener {
+public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, OnDeleteClickListener, OnRefreshListener {
 	protected String logTag8 = "Alading-QueryExchangeRecodeActivity";
 	private ListView recordListView;
 	
@@ -105,7 +105,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 		}
 		if (recordList != null || recordList.size() > 0) {
 			recordAdapter = new ExchangeRecordAdapter(QueryExchangeRecodeActivity.this, QueryExchangeRecodeActivity.this, recordList, false);
-			recordAdapter.setOnDeleteRequestListener(QueryExchangeRecodeActivity.this);
+			recordAdapter.setDeleteListener(QueryExchangeRecodeActivity.this);
 			recordListView.setAdapter(recordAdapter);
 			recordListView.setVisibility(View.VISIBLE);
 			recordListView.setOnItemClickListener(new RecordItemClickListener(QueryExchangeRecodeActivity.this));
@@ -153,7 +153,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 
 	}
 	@Override
-	public void onDeleteRequest(int selectedCount) {
+	public void onDeleteClick(int selectedCount) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(QueryExchangeRecodeActivity.this);
 		dialogBuilder.setTitle(getString(R.string.general_prompt));
 		dialogBuilder.setMessage("您确定要删除这条订单？");

@@ -22,25 +22,25 @@ class RecordSaveThread extends Thread {
 	@Override
     public void run() {
 		String partnerName = null;
-		// Partner name is looked up only for a non-empty partner id; otherwise deleteRecords below
+		// Partner name is looked up only for a non-empty partner id; otherwise dispatchMessage below
 		// receives null.
 		if(activity.partnerId!=null&&!activity.partnerId.equals("")){
-			partnerName = activity.serverClient.queryPartnerName(activity.partnerId);
+			partnerName = activity.serverClient.channelCodeToName(activity.partnerId);
 		}
 		// In "main" mode all records of the type are cleared; in any other mode only those of the
 		// partner.
 		if(activity.partnerMode.equals("main")){
-			activity.serverClient.deleteRecords(exchangeType);
+			activity.serverClient.setStatus(exchangeType);
 		}else{
-			activity.serverClient.deleteRecords(exchangeType, partnerName);
+			activity.serverClient.dispatchMessage(exchangeType, partnerName);
 		}
 		for(int i=0;i<records.size();i++){
-			((ExchangeRecord)records.get(i)).channel=String.valueOf(exchangeType);
+			((ExchangeRecord)records.get(i)).status=String.valueOf(exchangeType);
 			// Only "user" mode stamps the device id onto each record.
 			if(activity.partnerMode.equals("user")){
-				((ExchangeRecord)records.get(i)).deviceId = GlobalState.deviceInfo.getDeviceId();
+				((ExchangeRecord)records.get(i)).udid = GlobalState.deviceInfo.getUdid();
 			}
-			activity.serverClient.saveRecord((ExchangeRecord)records.get(i));
+			activity.serverClient.addOrderRecord((ExchangeRecord)records.get(i));
 		}
 	}
 

@@ -18,7 +18,7 @@ class RowDeleteListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		Logger.d(adapter.logTag, "click position: "+position);
+		Logger.debug(adapter.logTag, "click position: "+position);
 		if (adapter.deleteListener != null) {
 			adapter.deleteListener.onDeleteClick(position);
 		}

@@ -13,6 +13,7 @@ import com.android.alading.state.ViewSizes;
 import com.android.alading.ui.common.BaseActivity;
 import com.android.alading.util.BarcodeBitmaps;
 import com.android.alading.util.QrCodeBitmap;
+import com.google.zxing.WriterException;
 
 public class ShowIntegralReceiptActivity extends BaseActivity {
 	private ImageView barcodeView;
@@ -56,7 +57,7 @@ public class ShowIntegralReceiptActivity extends BaseActivity {
 			// is left empty while the rest still shows.
 			Bitmap qrBitmap = QrCodeBitmap.createQrCode(infoArray[4], ViewSizes.MEDIUM_SIZE, ViewSizes.MEDIUM_SIZE);
 			qrCodeView.setImageBitmap(qrBitmap);
-		} catch (com.a.a.h e1) {
+		} catch (WriterException e1) {
 			e1.printStackTrace();
 		}
 		qrLogoView = (ImageView) findViewById(R.id.qr_code_logo);

@@ -24,13 +24,13 @@ public class StoreDetailActivity extends BaseActivity{
 		// Requires the "store_detail" extra; a missing extra fails on the first text set.
 		store = (ShopInfo) intent.getSerializableExtra("store_detail");
 		shopNameView = (TextView) findViewById(R.id.shopName);
-		shopNameView.setText(store.name);
+		shopNameView.setText(store.storeName);
 		
 		addressView = (TextView) findViewById(R.id.v_shopAddress);
 		addressView.setText(store.address);
 		
 		telView = (TextView) findViewById(R.id.v_shopTel);
-		telView.setText(store.phone);
+		telView.setText(store.telephone);
 		
 		
 	}

@@ -60,8 +60,7 @@ public class StoreQueryActivity extends BaseActivity {
 	
 	final void installExceptionHandler()
 	{
-		List shopMenuList = serverClient.queryByShop(shop);
-		showStoreList(shopMenuList);
+		openStoreDetail(serverClient.findShop(shop));
 	}
 	
 	final void queryCities() {
@@ -69,7 +68,7 @@ public class StoreQueryActivity extends BaseActivity {
 		showStoreList(cityMenuList);
 	}
 	final void queryAreas() {
-		List areaMenuList = serverClient.getAreaList(city);
+		List areaMenuList = serverClient.queryList(city);
 		showStoreList(areaMenuList);
 	}
 	final void queryChannels() {

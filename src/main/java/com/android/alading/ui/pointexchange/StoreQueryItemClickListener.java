@@ -53,8 +53,8 @@ class StoreQueryItemClickListener implements AdapterView.OnItemClickListener{
 			intent.putExtra("area", activity.area);
 			intent.putExtra("channel", activity.channel);
 			ShopInfo shopInfo = (ShopInfo)o;
-			activity.shop = shopInfo.getName();
-			intent.putExtra("shop", shopInfo.getName());
+			activity.shop = shopInfo.storeId;
+			intent.putExtra("shop", shopInfo.storeId);
 			activity.installExceptionHandler();
 		}
 	}

@@ -89,11 +89,11 @@ public class VehicleInsurancePointExchangeActivity extends BaseActivity {
 	 * @param string Money user inputs.
 	 * @return Exchange value.
 	 */
-	private String calculateExchangeValue(String string) {
+	String calculateExchangeValue(String string) {
 		Logger.debug(tag, "service id: " + serviceInfo.getId());
 		Logger.debug(tag, "money: " + string);
 		String exchangeValue;
-		if (string.equals("") || string == null || (pointRate == null && !serviceInfo.getId().equals("07"))) {
+		if (string.equals("") || string == null || (pointRate == null && !serviceInfo.getName().equals("07"))) {
 			exchangeValue = "0";
 		} else {
 			// Throws NumberFormatException if the text or the rate is not an integer.
@@ -149,19 +149,19 @@ public class VehicleInsurancePointExchangeActivity extends BaseActivity {
 	 */
 	final void submitExchange() {
 		/* Send request to backend server. */
-		if(serviceInfo.getId().equals("05")){
+		if(serviceInfo.getName().equals("05")){
 			String[] apiName = new String[] { "PingAnIntegralExchange" };
 			String[] paramKey = new String[] { "mobile", "code", "bonus", "memberid", "udid"};
 			String[] paramValue = new String[] { phoneNumber, validationCode, moneyInput.getText().toString().trim(),
 					GlobalState.deviceInfo.getMemberId(), GlobalState.deviceInfo.getUdid()};
 			new ServiceRequestTask(this, apiName[0], true,true).execute(new String[][] { apiName, paramKey, paramValue });
-		}else if(serviceInfo.getId().equals("06")){
+		}else if(serviceInfo.getName().equals("06")){
 			String[] apiName = new String[] { "JieduitongIntegralExchange " };
 			String[] paramKey = new String[] { "mobile", "code", "bonus", "memberid", "udid" };
 			String[] paramValue = new String[] { phoneNumber, validationCode, moneyInput.getText().toString().trim(),
 					GlobalState.deviceInfo.getMemberId(), GlobalState.deviceInfo.getUdid()};
 			new ServiceRequestTask(this, apiName[0], true,true).execute(new String[][] { apiName, paramKey, paramValue });
-		}else if(serviceInfo.getId().equals("07")){
+		}else if(serviceInfo.getName().equals("07")){
 			String[] apiName = new String[] { "PuFaJFAccountUse " };
 			// This service uses different names for the same parameters: the code is sent as
 			// ChangeCode and the amount as UseBalance.
@@ -297,13 +297,13 @@ public class VehicleInsurancePointExchangeActivity extends BaseActivity {
 		warmTipView = (TextView) findViewById(R.id.warm_tip);
 		// Stays 0 when the service id matches none of the three below.
 		int availablePointResID = 0;
-		if(serviceInfo.getId().equals("05")){
+		if(serviceInfo.getName().equals("05")){
 			warmTipView.setText(R.string.page_vehicle_insurance_warm_tip_exchange_point);
 			availablePointResID = R.string.page_vehicle_insurance_available_point;
-		}else if(serviceInfo.getId().equals("06")){
+		}else if(serviceInfo.getName().equals("06")){
 			warmTipView.setText(R.string.page_quickexchange_exchange_warmtip);
 			availablePointResID = R.string.quick_exchange_available_point;
-		}else if(serviceInfo.getId().equals("07")){
+		}else if(serviceInfo.getName().equals("07")){
 			warmTipView.setText(R.string.page_spd_exchange_warmtip);
 			availablePointResID = R.string.spd_available_point;
 		}

@@ -141,10 +141,10 @@ public class WeiboActivity extends BaseActivity implements
 		com.b.a.a.a.a mStatusAPI = new com.b.a.a.a.a(accessToken);
 		// The image overload is used only when an image path is set.
 		if (!TextUtils.isEmpty(GlobalState.accountInfo.getShareImagePath())) {
-			mStatusAPI.a(GlobalState.accountInfo.getShareContent(),
+			mStatusAPI.a(GlobalState.accountInfo.getShareText(),
 					GlobalState.accountInfo.getShareImagePath(), "", "", this);
 		} else {
-			mStatusAPI.a(GlobalState.accountInfo.getShareContent(), "", "", this);
+			mStatusAPI.a(GlobalState.accountInfo.getShareText(), "", "", this);
 		}
 	}
 	

@@ -1,0 +1,7 @@
+package com.android.alading.model;
+
+/**
+ * A city.
+ */
+public class CodeNameItem extends CodeName {
+}

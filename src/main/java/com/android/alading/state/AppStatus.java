@@ -1,0 +1,5 @@
+package com.android.alading.state;
+
+public enum AppStatus {
+	NO_STATE, LOADING_COMPLETE
+}
