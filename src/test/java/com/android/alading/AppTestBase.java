@@ -85,8 +85,12 @@ public abstract class AppTestBase {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
 
-	/** Launches the app as the launcher does and returns the main screen it opens. */
 	protected MainActivity launch() {
+		return launch(app);
+	}
+
+	/** Launches the app as the launcher does and returns the main screen it opens. */
+	public static MainActivity launch(Application app) {
 		ActivityController<AladingActivity> splash = Robolectric.buildActivity(AladingActivity.class).setup();
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(AladingService.class.getName(), service.getComponent().getClassName());
@@ -103,11 +107,15 @@ public abstract class AppTestBase {
 		HandlerRegistry.unregisterHandler(1, syncWatcher);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(splash.get().isFinishing());
-		return (MainActivity) next(MainActivity.class);
+		return (MainActivity) next(app, MainActivity.class);
+	}
+
+	protected Activity next(Class<? extends Activity> type) {
+		return next(app, type);
 	}
 
 	/** Opens the activity that the app started last, which must be of the given class. */
-	protected Activity next(Class<? extends Activity> type) {
+	public static Activity next(Application app, Class<? extends Activity> type) {
 		Intent intent = waitFor(() -> shadowOf(app).getNextStartedActivity());
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
