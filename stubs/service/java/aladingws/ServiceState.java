@@ -209,10 +209,10 @@ final class ServiceState {
 			case "SendValidateCode" -> wanlitongCode(p);
 			case "PerformOperations" -> wanlitongRedeem(p);
 			case "PinganWanlitongCheckChangeCode" -> {
-				unusedCode("pinganwanlitong", p.get("code"));
+				unusedCode("pinganwanglitong", p.get("code"));
 				yield ok("激活码有效");
 			}
-			case "PinganWanlitongChangecodeOrder" -> ok("兑换成功", useCode("pinganwanlitong", p).info());
+			case "PinganWanlitongChangecodeOrder" -> ok("兑换成功", useCode("pinganwanglitong", p).info());
 			case "PingAnAccountQuery" -> points(passwordAccount("pinganchexianliquan", p));
 			case "JieduitongAccountQuery" -> points(passwordAccount("jieduitong", p));
 			case "PingAnIntegralExchange" -> ok("兑换成功", exchangeYuan(passwordAccount("pinganchexianliquan", p), p).info());
@@ -341,7 +341,7 @@ final class ServiceState {
 
 	private List<String> wanlitongCode(Map<String, String> p) {
 		String mobile = mobile(p.get("mobile"));
-		Account a = account("pinganwanlitong", x -> x.mobile.equals(mobile));
+		Account a = account("pinganwanglitong", x -> x.mobile.equals(mobile));
 		switch (p.get("method")) {
 		case "ALDMobileQuery" -> {
 			sendCode(mobile);
@@ -369,7 +369,7 @@ final class ServiceState {
 		WanlitongRequest r = wanlitongRequests.get(p.get("requestId"));
 		if (r == null || !r.verified || !r.mobile.equals(p.get("mobile")))
 			throw new Refusal("0009", "请先完成短信验证");
-		Order o = debit(account("pinganwanlitong", a -> a.mobile.equals(r.mobile)), p.get("amount"), p);
+		Order o = debit(account("pinganwanglitong", a -> a.mobile.equals(r.mobile)), p.get("amount"), p);
 		return ok("兑换成功", "", "", o.info());
 	}
 

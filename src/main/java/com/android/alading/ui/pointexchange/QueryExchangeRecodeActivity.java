@@ -334,6 +334,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 			recordAdapter.setEditMode(false);
 			recordAdapter.notifyDataSetChanged();
 			editMode = false;
+			editButton.setText(R.string.edit);
 			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);
