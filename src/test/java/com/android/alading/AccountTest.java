@@ -32,7 +32,6 @@ import com.android.alading.ui.pointexchange.QueryPartnerActivity;
 import com.android.alading.ui.pointexchange.SetNewPasswordActivity;
 import com.android.alading.view.GTableRow;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -90,7 +89,7 @@ public class AccountTest extends AppTestBase {
 		type(register, R.id.v_sms_validateCode, standIn.lastCode("13800000002"));
 		click(register, R.id.registe);
 		toast("注册成功");
-		assertTrue(token().startsWith("TK"));
+		assertTrue(GlobalState.deviceInfo.getToken().startsWith("TK"));
 		assertEquals("13800000002", GlobalState.deviceInfo.getMobile());
 		MainActivity again = (MainActivity) next(MainActivity.class);
 
@@ -164,7 +163,7 @@ public class AccountTest extends AppTestBase {
 		GlobalState.deviceInfo.setToken("TK1"); // as a registration leaves it
 		click(details, R.id.exit);
 		next(MainActivity.class);
-		assertNull(token());
+		assertNull(GlobalState.deviceInfo.getToken());
 		assertTrue(user().getAll().isEmpty());
 	}
 
@@ -320,11 +319,5 @@ public class AccountTest extends AppTestBase {
 
 	private SharedPreferences user() {
 		return app.getSharedPreferences("user", 0);
-	}
-
-	private static String token() throws Exception {
-		Field token = GlobalState.DeviceInfo.class.getDeclaredField("token");
-		token.setAccessible(true);
-		return (String) token.get(GlobalState.deviceInfo);
 	}
 }

@@ -45,6 +45,10 @@ public class GlobalState {
 			this.mobile = mobile;
 		}
 
+		public String getToken() {
+			return token;
+		}
+
 		public void setToken(String token) {
 			this.token = token;
 		}
