@@ -37,7 +37,10 @@ public class XmlParseUtil {
 
 	private static List<Element> entries(String xml, String tag) throws ParserConfigurationException,
 			SAXException, IOException {
-		Element root = parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		return entries(parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))), tag);
+	}
+
+	private static List<Element> entries(Element root, String tag) {
 		List<Element> list = new ArrayList<Element>();
 		NodeList nodes = root.getElementsByTagName(tag);
 		for (int i = 0; i < nodes.getLength(); i++) {
@@ -75,9 +78,7 @@ public class XmlParseUtil {
 	public static List<ItemInfo> parseFunctions(InputStream in) throws ParserConfigurationException,
 			SAXException, IOException {
 		List<ItemInfo> list = new ArrayList<ItemInfo>();
-		NodeList nodes = parse(in).getElementsByTagName("function");
-		for (int i = 0; i < nodes.getLength(); i++) {
-			Element e = (Element) nodes.item(i);
+		for (Element e : entries(parse(in), "function")) {
 			ItemInfo item = new ItemInfo();
 			item.id = e.getAttribute("id");
 			item.name = e.getAttribute("name");
