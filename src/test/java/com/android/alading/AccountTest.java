@@ -313,10 +313,6 @@ public class AccountTest extends AppTestBase {
 		}
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private SharedPreferences user() {
 		return app.getSharedPreferences("user", 0);
 	}

@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import com.android.alading.state.GlobalState;
 import com.android.alading.state.ServerConfig;
 import com.android.alading.ui.common.AladingActivity;
 import com.android.alading.ui.common.MainActivity;
+import com.android.alading.ui.common.MoreFunctionActivity;
+import com.android.alading.util.SoapServiceClient;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -143,6 +146,27 @@ public abstract class AppTestBase {
 		}
 		fail("timed out");
 		return null;
+	}
+
+	/** Opens the main screen's "more" tab and returns its list. */
+	protected ListView moreList() {
+		click(launch(), R.id.radio_more_function);
+		return (ListView) next(MoreFunctionActivity.class).findViewById(R.id.functionList);
+	}
+
+	/** Calls the service as the app does, with keys and values in turn. */
+	protected static List<?> call(String method, String... keysAndValues) {
+		String[] keys = new String[keysAndValues.length / 2];
+		String[] values = new String[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			keys[i] = keysAndValues[2 * i];
+			values[i] = keysAndValues[2 * i + 1];
+		}
+		return SoapServiceClient.callService(new String[] { method }, keys, values);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -31,7 +31,6 @@ import com.android.alading.ui.pointexchange.PointResultActivity;
 import com.android.alading.ui.pointexchange.QueryExchangeRecodeActivity;
 import com.android.alading.ui.pointexchange.QueryPartnerActivity;
 import com.android.alading.ui.pointexchange.ShowIntegralReceiptActivity;
-import com.android.alading.util.SoapServiceClient;
 import com.android.alading.view.RefreshableView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -185,10 +184,6 @@ public class ExchangeRecordsTest extends AppTestBase {
 		}
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Exchanges 1000 telecom points on the stand-in and returns the order info. */
 	private static String telecomOrder(String memberId, String udid) {
 		List reply = call("ChinaTelecomJFDYQExecuteNew", "mobile", "13900000001", "point", "1000", "productname", "代金券", "memberid", memberId, "udid", udid);
@@ -199,16 +194,6 @@ public class ExchangeRecordsTest extends AppTestBase {
 	private static void wanlitongOrder(String code, String memberId, String udid) {
 		List reply = call("PinganWanlitongChangecodeOrder", "code", code, "mobile", "13500000001", "memberid", memberId, "udid", udid);
 		assertTrue(reply.toString(), reply.get(0).toString().startsWith("0000"));
-	}
-
-	private static List call(String method, String... keysAndValues) {
-		String[] keys = new String[keysAndValues.length / 2];
-		String[] values = new String[keys.length];
-		for (int i = 0; i < keys.length; i++) {
-			keys[i] = keysAndValues[2 * i];
-			values[i] = keysAndValues[2 * i + 1];
-		}
-		return SoapServiceClient.callService(new String[] { method }, keys, values);
 	}
 
 	private static ExchangeRecord savedOrder(String number, String title, String status) {

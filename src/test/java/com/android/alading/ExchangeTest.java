@@ -33,7 +33,6 @@ import com.android.alading.ui.pointexchange.QuickExchangeActivity;
 import com.android.alading.ui.pointexchange.SpdBanckActivity;
 import com.android.alading.ui.pointexchange.VehicleInsuranceActivity;
 import com.android.alading.ui.pointexchange.VehicleInsurancePointExchangeActivity;
-import com.android.alading.util.SoapServiceClient;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -61,10 +60,6 @@ public class ExchangeTest extends AppTestBase {
 		ListView view = (ListView) list.findViewById(R.id.chinaTelecomPointService);
 		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
 		return next(page);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The view shows the string resource formatted with value. */
@@ -132,15 +127,6 @@ public class ExchangeTest extends AppTestBase {
 		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
-	}
-
-	private static List<?> call(String method, String... keysAndValues) {
-		String[] keys = new String[keysAndValues.length / 2], values = new String[keys.length];
-		for (int i = 0; i < keys.length; i++) {
-			keys[i] = keysAndValues[2 * i];
-			values[i] = keysAndValues[2 * i + 1];
-		}
-		return SoapServiceClient.callService(new String[] { method }, keys, values);
 	}
 
 	@Test

@@ -13,13 +13,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.alading.ui.common.AboutUsActivity;
 import com.android.alading.ui.common.HelpActivity;
 import com.android.alading.ui.common.HotlineActivity;
 import com.android.alading.ui.common.MainActivity;
-import com.android.alading.ui.common.MoreFunctionActivity;
 
 import java.util.List;
 
@@ -30,10 +28,7 @@ public class MoreFunctionTest extends AppTestBase {
 
 	@Test
 	public void helpAboutUsAndHotlineShowTheirTextAndStartTheirIntents() {
-		MainActivity main = launch();
-		click(main, R.id.radio_more_function);
-		Activity more = next(MoreFunctionActivity.class);
-		ListView list = (ListView) more.findViewById(R.id.functionList);
+		ListView list = moreList();
 		assertEquals(List.of("帮助", "检查更新", "关于我们", "客服热线", "分享"), rows(list));
 
 		tapRow(list, "帮助");
@@ -58,10 +53,8 @@ public class MoreFunctionTest extends AppTestBase {
 
 	@Test
 	public void updateCheckShowsTheDialogWhenNewerAndTheMessageWhenCurrent() {
-		MainActivity main = launch();
-		click(main, R.id.radio_more_function);
-		Activity more = next(MoreFunctionActivity.class);
-		ListView list = (ListView) more.findViewById(R.id.functionList);
+		ListView list = moreList();
+		Activity more = (Activity) list.getContext();
 		tapRow(list, "检查更新");
 		// the reply is made half-width before it is split
 		waitFor(() -> dialog(more, "新版本1.3.0:优化兑换流程"));
@@ -100,9 +93,5 @@ public class MoreFunctionTest extends AppTestBase {
 			context = ((ContextWrapper) context).getBaseContext();
 		}
 		return context;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -15,8 +15,6 @@ import android.widget.ListView;
 
 import com.android.alading.state.GlobalState;
 import com.android.alading.state.ServerConfig;
-import com.android.alading.ui.common.MainActivity;
-import com.android.alading.ui.common.MoreFunctionActivity;
 import com.android.alading.ui.common.ShareMessageActivity;
 import com.android.alading.ui.pointexchange.WeiboActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -97,11 +95,5 @@ public class ShareTest extends AppTestBase {
 		} finally {
 			refuser.stop(0);
 		}
-	}
-
-	private ListView moreList() {
-		MainActivity main = launch();
-		click(main, R.id.radio_more_function);
-		return (ListView) next(MoreFunctionActivity.class).findViewById(R.id.functionList);
 	}
 }

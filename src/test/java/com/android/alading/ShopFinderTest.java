@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.alading.db.CityColumns;
 import com.android.alading.server.AladingService;
@@ -55,9 +54,5 @@ public class ShopFinderTest extends AppTestBase {
 
 	private static ListView list(Activity page) {
 		return (ListView) page.findViewById(R.id.storeList);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
