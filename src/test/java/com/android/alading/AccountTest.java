@@ -162,9 +162,11 @@ public class AccountTest extends AppTestBase {
 
 		GlobalState.deviceInfo.setToken("TK1"); // as a registration leaves it
 		click(details, R.id.exit);
-		next(MainActivity.class);
+		Activity after = next(MainActivity.class);
 		assertNull(GlobalState.deviceInfo.getToken());
 		assertTrue(user().getAll().isEmpty());
+		click(after, R.id.radio_account);
+		next(LoginActivity.class);
 	}
 
 	@Test

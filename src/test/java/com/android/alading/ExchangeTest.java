@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
@@ -105,7 +107,7 @@ public class ExchangeTest extends AppTestBase {
 		shows(page, R.id.order_craete, R.string.printDate, order[1]);
 		shows(page, R.id.order_expire, R.string.expiredDate, order[2]);
 		assertEquals(order[4], decode((ImageView) page.findViewById(R.id.barcodeTwo), -90));
-		assertEquals(order[4], decode((ImageView) page.findViewById(R.id.qr_code), 0));
+		assertEquals(order[4], decode(drawn((View) page.findViewById(R.id.qr_code_logo).getParent()), 0));
 		assertEquals(logo, shadowOf(((ImageView) page.findViewById(R.id.service_logo)).getDrawable()).getCreatedFromResId());
 		String[] saved = waitFor(() -> {
 			try (Cursor c = app.getContentResolver().query(OrderColumns.CONTENT_URI,
@@ -118,8 +120,19 @@ public class ExchangeTest extends AppTestBase {
 		assertEquals(amount, saved[2]);
 	}
 
+	/** The view as the page draws it, children included. */
+	private static Bitmap drawn(View view) {
+		Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.WHITE);
+		view.draw(new Canvas(b));
+		return b;
+	}
+
 	private static String decode(ImageView view, int turn) throws Exception {
-		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return decode(((BitmapDrawable) view.getDrawable()).getBitmap(), turn);
+	}
+
+	private static String decode(Bitmap b, int turn) throws Exception {
 		Matrix m = new Matrix();
 		m.postRotate(turn);
 		b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);

@@ -7,5 +7,5 @@ public class ViewSizes {
 	public static final int WIDE_SIZE = 400;
 	public static final int ROW_HEIGHT = 120;
 	public static final int MEDIUM_SIZE = 200;
-	public static final int SMALL_SIZE = 40;
+	public static final int SMALL_SIZE = 30;
 }

@@ -36,6 +36,8 @@ public class UserDetailInfoActivity extends BaseActivity {
   /**退出登录：清除token和用户偏好设置，返回主界面*/
   private void installExceptionHandler() {
 	   GlobalState.deviceInfo.setToken(null);
+	   GlobalState.deviceInfo.setMemberId(null);
+	   GlobalState.deviceInfo.setMobile(null);
 	   clearUserPreferences();
 	   Intent intent = new Intent();
 	   intent.setClass(this, MainActivity.class);
