@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,6 +21,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +40,10 @@ import com.android.alading.ui.common.AladingActivity;
 import com.android.alading.ui.common.MainActivity;
 import com.android.alading.ui.common.MoreFunctionActivity;
 import com.android.alading.util.SoapServiceClient;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Reader;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -218,6 +226,27 @@ public abstract class AppTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Reads the code that an image view shows (a bar code turned upright first). */
+	protected static String decode(Activity activity, int id, Reader reader) {
+		return decode(((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap(), reader);
+	}
+
+	/** Reads the code in a bitmap, turned upright first if it stands taller than wide. */
+	protected static String decode(Bitmap bitmap, Reader reader) {
+		if (bitmap.getHeight() > bitmap.getWidth()) {
+			Matrix turn = new Matrix();
+			turn.postRotate(-90);
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, false);
+		}
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		try {
+			return reader.decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static Object get(Class<?> type, String name) throws Exception {

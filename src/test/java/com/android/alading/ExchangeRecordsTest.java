@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,10 +29,7 @@ import com.android.alading.ui.pointexchange.QueryExchangeRecodeActivity;
 import com.android.alading.ui.pointexchange.QueryPartnerActivity;
 import com.android.alading.ui.pointexchange.ShowIntegralReceiptActivity;
 import com.android.alading.view.RefreshableView;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Reader;
-import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.Code128Reader;
 import com.google.zxing.qrcode.QRCodeReader;
 
@@ -165,23 +159,6 @@ public class ExchangeRecordsTest extends AppTestBase {
 		assertEquals("有效期至：" + f[2], text(receipt, R.id.expiredDate));
 		assertEquals(f[4], decode(receipt, R.id.qr_code, new QRCodeReader()));
 		assertEquals(f[4], decode(receipt, R.id.barcodeTwo, new Code128Reader()));
-	}
-
-	/** Reads the code that an image view shows (a bar code turned upright first). */
-	private static String decode(Activity activity, int id, Reader reader) {
-		Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
-		if (bitmap.getHeight() > bitmap.getWidth()) {
-			Matrix turn = new Matrix();
-			turn.postRotate(-90);
-			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, false);
-		}
-		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		try {
-			return reader.decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Exchanges 1000 telecom points on the stand-in and returns the order info. */

@@ -11,8 +11,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,10 +33,7 @@ import com.android.alading.ui.pointexchange.QuickExchangeActivity;
 import com.android.alading.ui.pointexchange.SpdBanckActivity;
 import com.android.alading.ui.pointexchange.VehicleInsuranceActivity;
 import com.android.alading.ui.pointexchange.VehicleInsurancePointExchangeActivity;
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import java.util.List;
 
@@ -106,8 +101,8 @@ public class ExchangeTest extends AppTestBase {
 		shows(page, R.id.order_number, R.string.orderNo, order[0]);
 		shows(page, R.id.order_craete, R.string.printDate, order[1]);
 		shows(page, R.id.order_expire, R.string.expiredDate, order[2]);
-		assertEquals(order[4], decode((ImageView) page.findViewById(R.id.barcodeTwo), -90));
-		assertEquals(order[4], decode(drawn((View) page.findViewById(R.id.qr_code_logo).getParent()), 0));
+		assertEquals(order[4], decode(page, R.id.barcodeTwo, new MultiFormatReader()));
+		assertEquals(order[4], decode(drawn((View) page.findViewById(R.id.qr_code_logo).getParent()), new MultiFormatReader()));
 		assertEquals(logo, shadowOf(((ImageView) page.findViewById(R.id.service_logo)).getDrawable()).getCreatedFromResId());
 		String[] saved = waitFor(() -> {
 			try (Cursor c = app.getContentResolver().query(OrderColumns.CONTENT_URI,
@@ -126,20 +121,6 @@ public class ExchangeTest extends AppTestBase {
 		b.eraseColor(Color.WHITE);
 		view.draw(new Canvas(b));
 		return b;
-	}
-
-	private static String decode(ImageView view, int turn) throws Exception {
-		return decode(((BitmapDrawable) view.getDrawable()).getBitmap(), turn);
-	}
-
-	private static String decode(Bitmap b, int turn) throws Exception {
-		Matrix m = new Matrix();
-		m.postRotate(turn);
-		b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-		int[] pixels = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
 	}
 
 	@Test
