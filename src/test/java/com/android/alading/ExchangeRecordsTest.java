@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -55,6 +56,7 @@ public class ExchangeRecordsTest extends AppTestBase {
 
 		click(main, R.id.radio_exchange_record);
 		QueryExchangeRecodeActivity page = (QueryExchangeRecodeActivity) next(QueryExchangeRecodeActivity.class);
+		assertEquals(R.id.button_one, ((RadioGroup) page.findViewById(R.id.segment_text)).getCheckedRadioButtonId());
 		assertEquals(List.of(), titles(page));
 		pull(page);
 		assertEquals(List.of("中国电信10元代金券", "智买道20元代金券"), titles(page));
