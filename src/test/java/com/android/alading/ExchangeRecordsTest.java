@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.android.alading.db.OrderColumns;
 import com.android.alading.model.ExchangeRecord;
 import com.android.alading.server.PointExchangeManager;
 import com.android.alading.state.GlobalState;
@@ -161,6 +166,36 @@ public class ExchangeRecordsTest extends AppTestBase {
 		assertEquals("有效期至：" + f[2], text(receipt, R.id.expiredDate));
 		assertEquals(f[4], decode(receipt, R.id.qr_code, new QRCodeReader()));
 		assertEquals(f[4], decode(receipt, R.id.barcodeTwo, new Code128Reader()));
+	}
+
+	@Test
+	public void aRowsUriReadsUpdatesAndDeletesThatRowAlone() {
+		ContentResolver resolver = app.getContentResolver();
+		Uri first = resolver.insert(OrderColumns.CONTENT_URI, status("AL0001", "0"));
+		Uri second = resolver.insert(OrderColumns.CONTENT_URI, status("AL0002", "0"));
+		assertEquals(List.of("AL0001|0"), orders(first));
+		assertEquals(1, resolver.update(second, status("AL0002", "1"), null, null));
+		assertEquals(List.of("AL0001|0", "AL0002|1"), orders(OrderColumns.CONTENT_URI));
+		assertEquals(1, resolver.delete(first, null, null));
+		assertEquals(List.of("AL0002|1"), orders(OrderColumns.CONTENT_URI));
+	}
+
+	private static ContentValues status(String number, String status) {
+		ContentValues values = new ContentValues();
+		values.put("order_number", number);
+		values.put("order_status", status);
+		return values;
+	}
+
+	/** The number and status of each order that the URI gives. */
+	private List<String> orders(Uri uri) {
+		List<String> rows = new ArrayList<>();
+		try (Cursor c = app.getContentResolver().query(uri, new String[] { "order_number", "order_status" }, null, null, "order_number")) {
+			while (c.moveToNext()) {
+				rows.add(c.getString(0) + "|" + c.getString(1));
+			}
+		}
+		return rows;
 	}
 
 	/** Exchanges 1000 telecom points on the stand-in and returns the order info. */

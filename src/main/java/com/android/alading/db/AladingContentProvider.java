@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -72,9 +73,11 @@ public class AladingContentProvider extends ContentProvider {
 		} else {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentResolver resolver = getContext().getContentResolver();
-			// For a single-row URI only the table is taken from the match code. The row id in the
-			// path is not added to the where clause, so the caller's selection alone decides which
-			// rows are removed.
+			// A single-row URI narrows the caller's selection to the row id in its path.
+			if (match >= defaultCode) {
+				selection = DatabaseUtils.concatenateWhere(selection, "rowid = ?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(1) });
+			}
 			int index = match % defaultCode;
 			delCount = db.delete(tableNames[index], selection, selectionArgs);
 			resolver.notifyChange(uri, null);
@@ -127,7 +130,7 @@ public class AladingContentProvider extends ContentProvider {
 	}
 
 	/**
-	 * For a single-row URI the path id is added as "_id = <id>" and ANDed with the caller's
+	 * For a single-row URI the path id is added as "rowid = <id>" and ANDed with the caller's
 	 * selection, which is wrapped in parentheses to keep its OR terms together.
 	 */
 	@Override
@@ -156,10 +159,10 @@ public class AladingContentProvider extends ContentProvider {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			StringBuilder sb = new StringBuilder();
 			// Codes 40 and above are single-row URIs, whose second path segment is the row id. For
-			// example, table_order/7 gives "_id = 7".
+			// example, table_order/7 gives "rowid = 7", the row id that insert appends.
 			if (match >= defaultCode) {
 				String lastSeg = uri.getPathSegments().get(1);
-				sb.append("_id = ");
+				sb.append("rowid = ");
 				sb.append(lastSeg);
 			}
 			if (selection != null && selection.length() > 0) {
@@ -194,7 +197,7 @@ public class AladingContentProvider extends ContentProvider {
 		if (iae != null) {
 			throw iae;
 		} else {
-			// A single-row update narrows the caller's selection to "( selection ) AND _id =
+			// A single-row update narrows the caller's selection to "( selection ) AND rowid =
 			// <id>", or to the id alone when there is no selection.
 			if (match >= defaultCode) {
 				StringBuilder sb = new StringBuilder();
@@ -204,7 +207,7 @@ public class AladingContentProvider extends ContentProvider {
 					sb.append(" ) AND ");
 				}
 				String lastSeg = uri.getPathSegments().get(1);
-				sb.append("_id = ");
+				sb.append("rowid = ");
 				sb.append(lastSeg);
 				selection = sb.toString();
 			}
