@@ -114,6 +114,9 @@ public class AladingDataAccess {
 			deleteOrderByNumber(orderNumber);
 			Logger.warn(tag, "order: " + record.getCode() + " already exists, delete it");
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		record.udid = GlobalState.deviceInfo.getUdid();
 		record.memberId = GlobalState.deviceInfo.getMemberId();
 		int id = -1;
@@ -161,6 +164,9 @@ public class AladingDataAccess {
 				}
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return list;
 	}
 	
@@ -188,6 +194,9 @@ public class AladingDataAccess {
 					list.add(shop);
 				}
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return list;
 	}
@@ -306,6 +315,9 @@ public class AladingDataAccess {
 			cursor.moveToFirst();
 			shop = storeFromCursor(cursor);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return shop;
 	}
 	
@@ -335,6 +347,9 @@ public class AladingDataAccess {
 					list.add(record);
 				}
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return list;
 	}
@@ -367,6 +382,9 @@ public class AladingDataAccess {
 				}
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return list;
 	}
 	
@@ -381,6 +399,9 @@ public class AladingDataAccess {
 					list.add(channel);
 				}
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return list;
 	}

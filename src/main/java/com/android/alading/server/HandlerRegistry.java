@@ -18,9 +18,11 @@ public class HandlerRegistry {
 	 * that key is unregistered.
 	 */
 	public static void registerHandler(int key, final Handler handler) {
-		Handler saved = (Handler) handlers.get(key);
-		if (saved == null) {
-			handlers.put(key, handler);
+		synchronized(handlers) {
+			Handler saved = (Handler) handlers.get(key);
+			if (saved == null) {
+				handlers.put(key, handler);
+			}
 		}
 	}
 	
@@ -42,9 +44,11 @@ public class HandlerRegistry {
 	 * Removes whatever handler holds the key, even if it is not the handler passed in.
 	 */
 	public static void unregisterHandler(int key, Handler handler) {
-		Handler saved = (Handler) handlers.get(key);
-		if (saved != null) {
-			handlers.remove(key);
+		synchronized(handlers) {
+			Handler saved = (Handler) handlers.get(key);
+			if (saved != null) {
+				handlers.remove(key);
+			}
 		}
 	}
 }

@@ -61,10 +61,8 @@ public class PointExchangeManager implements Runnable {
 	}
 
 	private void loadXmlMenus() {
-		InputStream IsMenus = getClass().getClassLoader().getResourceAsStream("assets/xml/Menu.xml");
-		InputStream IsFunction = getClass().getClassLoader().getResourceAsStream("assets/xml/Function.xml");
-
-		try {
+		try (InputStream IsMenus = getClass().getClassLoader().getResourceAsStream("assets/xml/Menu.xml");
+				InputStream IsFunction = getClass().getClassLoader().getResourceAsStream("assets/xml/Function.xml")) {
 			menuList = XmlParseUtil.parseMenus(IsMenus);
 			functionList = XmlParseUtil.parseFunctions(IsFunction);
 		} catch (Throwable e) {
