@@ -45,6 +45,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 public class ExchangeRecordsTest extends AppTestBase {
@@ -166,6 +167,21 @@ public class ExchangeRecordsTest extends AppTestBase {
 		assertEquals("有效期至：" + f[2], text(receipt, R.id.expiredDate));
 		assertEquals(f[4], decode(receipt, R.id.qr_code, new QRCodeReader()));
 		assertEquals(f[4], decode(receipt, R.id.barcodeTwo, new Code128Reader()));
+	}
+
+	@Test
+	public void afterTheScreenIsRecreatedEachTabStillSwitches() {
+		PointExchangeManager manager = PointExchangeManager.getInstance(app);
+		manager.addOrderRecord(savedOrder("AL0001", "新券", "0"));
+		manager.addOrderRecord(savedOrder("AL0002", "旧券", "1"));
+		ActivityController<QueryExchangeRecodeActivity> controller = Robolectric.buildActivity(QueryExchangeRecodeActivity.class).setup();
+		controller.recreate();
+		QueryExchangeRecodeActivity page = controller.get();
+		assertEquals(List.of("新券"), titles(page));
+		click(page, R.id.button_two);
+		assertEquals(List.of("旧券"), titles(page));
+		click(page, R.id.button_one);
+		assertEquals(List.of("新券"), titles(page));
 	}
 
 	@Test

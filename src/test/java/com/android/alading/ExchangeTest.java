@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,9 +36,13 @@ import com.android.alading.ui.pointexchange.VehicleInsuranceActivity;
 import com.android.alading.ui.pointexchange.VehicleInsurancePointExchangeActivity;
 import com.google.zxing.MultiFormatReader;
 
+import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +218,11 @@ public class ExchangeTest extends AppTestBase {
 			ImageView image = (ImageView) card.findViewById(R.id.cardImage);
 			waitFor(() -> image.getDrawable() != null);
 		}
+		// An image host that takes the connection but never answers gives no image, in time.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			String url = "http://localhost:" + silent.getLocalPort() + "/card.png";
+			assertNull(CompletableFuture.supplyAsync(() -> ((CardSelectActivity) select).downloadBitmap(url)).get(20, TimeUnit.SECONDS));
+		}
 		cards.getChildAt(0).performClick();
 		Activity page = next(PointExchangeActivity.class);
 		shows(page, R.id.cardPoint, R.string.cardPointJiXiangTong, "4000");
@@ -323,5 +333,12 @@ public class ExchangeTest extends AppTestBase {
 		type(page, R.id.editVehicleInsuranceMoney, "45");
 		says(page, R.id.exchange, R.string.gift_card_insufficient_fund);
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// At 2 points a yuan, 25 yuan costs 50 of the 40 points.
+		Activity doubled = Robolectric.buildActivity(VehicleInsurancePointExchangeActivity.class,
+				new Intent(page.getIntent()).putExtra("pointRate", "2")).setup().get();
+		((CheckBox) doubled.findViewById(R.id.read_and_agree)).setChecked(true);
+		type(doubled, R.id.editVehicleInsuranceMoney, "25");
+		assertEquals("-10", text(doubled, R.id.editLeftVehicleInsurancePoint));
+		says(doubled, R.id.exchange, R.string.gift_card_insufficient_fund);
 	}
 }

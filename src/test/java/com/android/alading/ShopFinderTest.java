@@ -3,6 +3,7 @@ package com.android.alading;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.android.alading.db.CityColumns;
@@ -15,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ShopFinderTest extends AppTestBase {
 
@@ -50,6 +52,17 @@ public class ShopFinderTest extends AppTestBase {
 		// The service starts again (as after the app was stopped) and syncs the data anew.
 		Robolectric.buildService(AladingService.class).create();
 		waitFor(() -> rows(list(page)).size() == 3);
+	}
+
+	@Test
+	public void aShopListLeftAndReturnedToStillOpensTheShop() {
+		launch();
+		Intent intent = new Intent(app, StoreQueryActivity.class).putExtra("store_query_status", "shop")
+				.putExtra("city", "深圳").putExtra("area", "南山区").putExtra("channel", "中国电信");
+		ActivityController<StoreQueryActivity> page = Robolectric.buildActivity(StoreQueryActivity.class, intent).setup();
+		page.pause().stop().restart().resume();
+		tapRow(list(page.get()), "科技园一店");
+		assertEquals("科技园一店", text(next(StoreDetailActivity.class), R.id.shopName));
 	}
 
 	private static ListView list(Activity page) {

@@ -93,8 +93,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 */
 	protected boolean checkResponse(Object data, String result, boolean isAlwaysShowMsg) {
 		String[] list = data.toString().split("\\|");
-		if (isAlwaysShowMsg) {
-			// With isAlwaysShowMsg a failure posts the message twice.
+		if (isAlwaysShowMsg && list[0].equals(result)) {
+			// With isAlwaysShowMsg a success shows its message too.
 			postMessage(list[1]);
 		}
 		if (!list[0].equals(result)) {

@@ -22,7 +22,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String str = sw.toString();
 		// The full stack trace is logged before the dialog is shown.
 		Log.e(activity.logTag, "_____" + e.toString() + " " + str);
-		Log.d(activity.logTag, e.getLocalizedMessage());
+		Log.d(activity.logTag, String.valueOf(e.getLocalizedMessage()));
 		
 		System.out.println("uncaughtException");
 	    

@@ -176,6 +176,12 @@ public class RegisteActivity extends BaseActivity {
 	    setContentView(R.layout.activity_registe);
 		super.onCreate(savedInstanceState);
 	  }
+
+	  @Override
+	  protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	  }
 	  
 	  /**发送请求验证码*/
 	  private void requestValidateCode(String mobile) {		

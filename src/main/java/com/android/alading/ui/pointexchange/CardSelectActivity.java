@@ -100,8 +100,9 @@ public class CardSelectActivity extends BaseActivity {
 		try {
 			URL url = new URL(uri);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			// A timeout of 0 means the connect call waits with no time limit.
-			conn.setConnectTimeout(0);
+			// An image host that does not answer gives up after 10 seconds, so later loads still run.
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();

@@ -98,8 +98,8 @@ public class PointExchangeActivity extends BaseActivity {
 		int leftPoint = Integer.parseInt(str2);
 		int ratio = Integer.parseInt(pointRate);
 		int count = 0;
-		// isGreater is strict, so a balance exactly equal to the rate gives a count of 0, not 1.
-		if (isGreater(leftPoint, ratio)) {
+		// A balance exactly equal to the rate covers one exchange.
+		if (!isGreater(ratio, leftPoint)) {
 			count = leftPoint / ratio;
 		}
 		return Integer.toString(count);
@@ -114,9 +114,8 @@ public class PointExchangeActivity extends BaseActivity {
 
 		String[] methodAndParams = new String[] { "ChangeMemberPoint" };
 		Date date = new Date();
-		// "hh" is the 12-hour field and no AM/PM marker is added, so the sent time cannot tell
-		// morning from afternoon.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// "HH" is the 24-hour field, so the sent time tells morning from afternoon.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String transactionDate = sdf.format(date);// 当前时间
 		String amount = editPoint.getText().toString().trim();// 积分
 		// methodName methodAndParams[0]

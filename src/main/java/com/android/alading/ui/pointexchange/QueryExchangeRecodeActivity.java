@@ -103,7 +103,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 		} else {
 			recordList = records;
 		}
-		if (recordList != null || recordList.size() > 0) {
+		if (recordList != null) {
 			recordAdapter = new ExchangeRecordAdapter(QueryExchangeRecodeActivity.this, QueryExchangeRecodeActivity.this, recordList, false);
 			recordAdapter.setDeleteListener(QueryExchangeRecodeActivity.this);
 			recordListView.setAdapter(recordAdapter);
@@ -196,11 +196,9 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 					
 					// The parsed orders are saved on a background thread under the requested tab.
 					new RecordSaveThread(QueryExchangeRecodeActivity.this, queryTypePending, recordList).start();
-					records = recordList;
-					// pendingQueryType is set only by onHeaderRefresh, so a pull on one tab
-					// followed by a tab switch will not redraw the new tab.
-					if (pendingQueryType == queryType) {
-						// only redraw if the selected tab is still the one that was refreshed
+					if (queryTypePending == queryType) {
+						// only shown if the selected tab is still the one that the reply is for
+						records = recordList;
 						showRecords(false);
 					}
 				} else if (checkResponse(resultList.get(0), "1111", false) || checkResponse(resultList.get(0), "0002", false)) {
@@ -218,9 +216,6 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 					showRecords(false);
 				}
 				Logger.info(logTag8, "setWebserviceResponse");
-				// The pull-to-refresh header is closed on every path that reaches here, but not
-				// after an exception or an empty result.
-				refreshView.onRefreshComplete();
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			} catch (SAXException e) {
@@ -236,6 +231,8 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 		} else {
 			postMessage(getString(R.string.backend_no_result));
 		}
+		// The pull-to-refresh header is closed on every path, a failed parse or an empty result too.
+		refreshView.onRefreshComplete();
 	}
 	@Override
 	public void onHeaderRefresh() {
@@ -258,8 +255,8 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		Logger.info(logTag8, "onCheckedChanged");
-		// After a restore, the first check of tab one is swallowed once, so the restored tab is
-		// not reset to type 0.
+		// While the views are restored, a check of tab one is swallowed once, so the restored tab
+		// is not reset to type 0.
 		if (checkedId == R.id.button_one && restoredState) {
 			Logger.debug(logTag8, "checkedId == R.id.button_one && mQueryType == " + queryType);
 			restoredState = false;
@@ -344,6 +341,8 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
+		// The views' restore has raised its checks by now; a later tap on tab one is the user's.
+		restoredState = false;
 		Logger.debug(logTag8, "onRestoreInstanceState");
         if(savedInstanceState != null){
             queryType = savedInstanceState.getInt("querytype");

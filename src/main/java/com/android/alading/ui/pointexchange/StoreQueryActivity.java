@@ -126,12 +126,16 @@ public class StoreQueryActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Returning to this screen steps the status one level back up, for example from shop to
-	 * channel. The list itself is not reloaded.
+	 * Returning to this screen from the next level steps the status one level back up, for example
+	 * from shop to channel. The list itself is not reloaded.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// Left and returned to without a tap, the status still matches the list.
+		if (queryStatus.equals(getIntent().getStringExtra("store_query_status"))) {
+			return;
+		}
 		if (queryStatus.equals("area")) {
 			queryStatus = "city";
 		} else if (queryStatus.equals("channel")) {

@@ -233,7 +233,7 @@ public class VehicleInsurancePointExchangeActivity extends BaseActivity {
 					postMessage(getString(R.string.p_exchange_point_money_times_five));
 				} else {
 					// Check whether user have enough points.
-					if (money > (int) Float.parseFloat(availablePoint)) { // Is greater than available points.
+					if (Integer.parseInt(calculateExchangeValue(moneyText)) > (int) Float.parseFloat(availablePoint)) { // Costs more than available points.
 						// Remind available points are not enough.
 						postMessage(getString(R.string.gift_card_insufficient_fund));
 					} else {
