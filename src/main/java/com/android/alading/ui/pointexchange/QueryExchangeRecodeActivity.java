@@ -49,7 +49,6 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 	private int queryType = 0;
 	String partnerMode;
 	private boolean restoredState = false;
-	private int pendingQueryType;
 	ExchangeRecordAdapter recordAdapter;
 
 
@@ -237,7 +236,6 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 	@Override
 	public void onHeaderRefresh() {
 		Logger.debug(logTag8, "onHeaderRefresh");
-		pendingQueryType = queryType;
 		// partnerId is passed as the partner code here, while the tab and init paths pass the
 		// channelCodeToName result.
 		int status = queryOrders(String.valueOf(queryType), partnerId, false);
