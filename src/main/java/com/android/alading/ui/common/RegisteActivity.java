@@ -30,7 +30,7 @@ public class RegisteActivity extends BaseActivity {
 	protected String tag = "RegisteActivity";
 	
 	/**
-	 * Receives the countdown messages that installExceptionHandler posts with what=1.
+	 * Receives the countdown messages that startCountdown posts with what=1.
 	 */
 	Handler handler3 = new CountdownHandler(this);
 	
@@ -92,7 +92,7 @@ public class RegisteActivity extends BaseActivity {
 		    	if (checkResponse(list.get(0), "0000", false)) {
 		    		// "0000" starts the 60 second countdown and "0001" opens the login screen. Any
 		    		// other code does nothing here because toast is false.
-		    		installExceptionHandler();
+		    		startCountdown();
 		    	} else if (checkResponse(list.get(0), "0001", false)){
 		    		Intent intent = new Intent();
 					intent.setClass(this, LoginActivity.class);
@@ -234,7 +234,7 @@ public class RegisteActivity extends BaseActivity {
 		  new ServiceRequestTask(this, names[0], true, true).execute(inputs);
 	  }  
 	  /**倒计时设为60，一秒后发送消息*/
-	  private void installExceptionHandler() {
+	  private void startCountdown() {
 		  // Restarts at 60 on every successful code request; the first tick arrives after 1000 ms.
 		  countdown = 60;
 		  Message msg ;

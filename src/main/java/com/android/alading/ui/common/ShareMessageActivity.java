@@ -21,7 +21,7 @@ public class ShareMessageActivity extends BaseActivity {
 	
 	protected String tag = "ShareMessageActivity";
 	/**取得分享内容*/
-	private void installExceptionHandler() {
+	private void requestShareContent() {
 		// Requests AppWeiboShare with no parameters. Empty arrays keep the keys and values rows
 		// present.
 		String[] names = new String[1];
@@ -103,7 +103,7 @@ public class ShareMessageActivity extends BaseActivity {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.alert_dialog);
 	    
-	    installExceptionHandler();
+	    requestShareContent();
 	    
 	    weiboButton = (Button)findViewById(R.id.btn_sina_weibo_message);
 	    smsButton = (Button)findViewById(R.id.btn_sms_message);

@@ -34,7 +34,7 @@ public class UserDetailInfoActivity extends BaseActivity {
   
   private SharedPreferences.Editor editor;
   /**退出登录：清除token和用户偏好设置，返回主界面*/
-  private void installExceptionHandler() {
+  private void logout() {
 	   GlobalState.deviceInfo.setToken(null);
 	   GlobalState.deviceInfo.setMemberId(null);
 	   GlobalState.deviceInfo.setMobile(null);
@@ -101,7 +101,7 @@ public class UserDetailInfoActivity extends BaseActivity {
 	super.onClick(v);
     switch (v.getId()) {
       case R.id.exit:
-    	installExceptionHandler();    
+    	logout();    
     	break;
     }
   }

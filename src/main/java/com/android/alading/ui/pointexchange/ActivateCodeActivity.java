@@ -52,10 +52,10 @@ public class ActivateCodeActivity extends BaseActivity {
 				// For service "0402" the request is only sent when the network check passes.
 				if (serviceInfo.getName().equals("0402")) {
 					if (checkNetwork(R.string.activation_service_unavailable)) {
-						installExceptionHandler();
+						checkActivateCode();
 					}
 				} else {
-					installExceptionHandler();
+					checkActivateCode();
 				}
 			} else {
 				postMessage(getString(R.string.page_telecom_alert_enter_activate_code));
@@ -66,7 +66,7 @@ public class ActivateCodeActivity extends BaseActivity {
 	/**
 	 * 进行激活码的发送验证，并获取验证状态
 	 */
-	private void installExceptionHandler() {
+	private void checkActivateCode() {
 		// Any service code other than "0102" takes the second request path.
 		if (serviceCode.equals("0102")) {
 			String[] taskName = {"ChinaTelecomCheckChangeCode"};

@@ -265,7 +265,7 @@ public class CheckCodeActivity extends BaseActivity {
 		return true;
 	} 
 	
-	private void installExceptionHandler()
+	private void showWarmTip()
 	{
 		String serviceName = serviceInfo.getName();
 		TextView warmTipText = (TextView) findViewById(R.id.warm_tip);
@@ -532,7 +532,7 @@ public class CheckCodeActivity extends BaseActivity {
         okButton = (Button) findViewById(R.id.OK);
         okButton.setOnClickListener(new CheckCodeVerifyListener(this));
         
-        this.installExceptionHandler();
+        this.showWarmTip();
     }
     
     @Override

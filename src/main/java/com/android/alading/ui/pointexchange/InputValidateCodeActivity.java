@@ -125,7 +125,7 @@ public class InputValidateCodeActivity extends BaseActivity {
 	/**
 	 * 设置验证码按钮上的倒计时
 	 */
-	private void installExceptionHandler() {
+	private void startCountdown() {
 		// The countdown restarts from 60 after each successful send. The first tick is posted one
 		// second later.
 		countdown = 60;
@@ -180,7 +180,7 @@ public class InputValidateCodeActivity extends BaseActivity {
 			} else if (methodName.equals("UserSendValidateCode")) {
 
 				if (checkResponse(resultList.get(0), "0000", true)) {
-					installExceptionHandler();// 就绪倒计時設置
+					startCountdown();// 就绪倒计時設置
 				}
 			}
 		} else {

@@ -59,7 +59,7 @@ public class SetNewPasswordActivity  extends BaseActivity {
 	 * After a successful reset, schedules LoginRedirectTask to run 2000 ms later on a daemon
 	 * timer, cancelling any task still pending so only one redirect fires.
 	 */
-	private void installExceptionHandler()
+	private void scheduleLoginRedirect()
 	{
 		if (timer != null) {
 			if (resetTask != null) {
@@ -91,7 +91,7 @@ public class SetNewPasswordActivity  extends BaseActivity {
 			{
 				// Passing true to checkResponse tells it to report non-"0000" codes to the user.
 				if (checkResponse(resultList.get(0), "0000", true)) {
-					installExceptionHandler();					
+					scheduleLoginRedirect();					
 				}
 			}
 		} else {

@@ -58,7 +58,7 @@ public class StoreQueryActivity extends BaseActivity {
 		listView.setSelection(0);
 	}
 	
-	final void installExceptionHandler()
+	final void openSelectedShop()
 	{
 		openStoreDetail(serverClient.findShop(shop));
 	}

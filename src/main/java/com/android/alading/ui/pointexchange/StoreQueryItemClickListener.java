@@ -55,7 +55,7 @@ class StoreQueryItemClickListener implements AdapterView.OnItemClickListener{
 			ShopInfo shopInfo = (ShopInfo)o;
 			activity.shop = shopInfo.storeId;
 			intent.putExtra("shop", shopInfo.storeId);
-			activity.installExceptionHandler();
+			activity.openSelectedShop();
 		}
 	}
 

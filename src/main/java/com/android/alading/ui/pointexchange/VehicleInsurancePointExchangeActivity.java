@@ -175,7 +175,7 @@ public class VehicleInsurancePointExchangeActivity extends BaseActivity {
 	/**
 	 * Show a dialog asking the user to confirm the exchange.
 	 */
-	protected void installExceptionHandler() {
+	protected void showConfirmDialog() {
 		// Create the builder.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		
@@ -194,8 +194,8 @@ public class VehicleInsurancePointExchangeActivity extends BaseActivity {
 				new VehicleInsuranceConfirmListener(this));
 		
 		// Create a alert dialog.
-		AlertDialog exceptionAlert = builder.create();
-		exceptionAlert.show();
+		AlertDialog confirmDialog = builder.create();
+		confirmDialog.show();
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class VehicleInsurancePointExchangeActivity extends BaseActivity {
 					} else {
 						// Check network.
 						if (checkNetwork(R.string.gift_service_unavailable)) {
-							installExceptionHandler();
+							showConfirmDialog();
 						}
 					}
 				}

@@ -53,7 +53,7 @@ public class WeiboActivity extends BaseActivity implements
 		// Call super.
 		super.onCreate(savedInstanceState);
 		// Must run before restoreSession, because that method shows buttons found here.
-		installExceptionHandler();
+		initButtons();
 		// 恢复应用退出前保存的用户认证信息
 		restoreSession();
 	}
@@ -61,7 +61,7 @@ public class WeiboActivity extends BaseActivity implements
 	/**
 	 * Find the buttons and register click listeners on them.
 	 */
-	private void installExceptionHandler() {
+	private void initButtons() {
 		// The share button.
 		shareButton = (Button) findViewById(com.android.alading.R.id.weibo_share_message);
 		shareButton.setOnClickListener(this);
