@@ -66,13 +66,13 @@ public class ExchangeRecordsTest extends AppTestBase {
 		assertEquals(List.of(), titles(page));
 		pull(page);
 		assertEquals(List.of("中国电信10元代金券", "智买道20元代金券"), titles(page));
-		waitFor(() -> manager.queryByCode(0, null).size() == 2);
+		waitFor(() -> manager.getOrdersByStatus(0, null).size() == 2);
 
 		click(page, R.id.button_two);
 		assertEquals(List.of("旧券"), titles(page));
 		pull(page); // the stand-in has no used orders: 0002
 		assertEquals(List.of(), titles(page));
-		assertEquals(0, manager.queryByCode(1, null).size());
+		assertEquals(0, manager.getOrdersByStatus(1, null).size());
 
 		click(page, R.id.button_one);
 		ListView list = (ListView) page.findViewById(R.id.integralOrderList);
@@ -98,7 +98,7 @@ public class ExchangeRecordsTest extends AppTestBase {
 		ListView list = (ListView) page.findViewById(R.id.integralOrderList);
 		assertEquals(2, rows(list).size());
 		PointExchangeManager manager = PointExchangeManager.getInstance(app);
-		waitFor(() -> manager.queryByCode(0, null).size() == 2);
+		waitFor(() -> manager.getOrdersByStatus(0, null).size() == 2);
 
 		click(page, R.id.edit);
 		assertEquals("完成", ((Button) page.findViewById(R.id.edit)).getText().toString());
@@ -111,7 +111,7 @@ public class ExchangeRecordsTest extends AppTestBase {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, rows(list).size());
 		String kept = ((ExchangeRecord) list.getAdapter().getItem(0)).getCode();
-		assertEquals(kept, ((ExchangeRecord) manager.queryByCode(0, null).get(0)).getCode());
+		assertEquals(kept, ((ExchangeRecord) manager.getOrdersByStatus(0, null).get(0)).getCode());
 		waitFor(() -> !call("GetIntegralOrderbyUdID", "udid", udid, "usestatus", "0").get(1).toString().contains(deleted));
 		assertTrue(call("GetIntegralOrderbyUdID", "udid", udid, "usestatus", "0").get(1).toString().contains(kept));
 
@@ -150,7 +150,7 @@ public class ExchangeRecordsTest extends AppTestBase {
 		assertEquals("平安万里通", ((TextView) page.findViewById(R.id.service)).getText().toString());
 		pull(page);
 		assertEquals(List.of("平安万里通30元代金券"), titles(page));
-		waitFor(() -> PointExchangeManager.getInstance(app).queryByCode(0, "平安万里通").size() == 1);
+		waitFor(() -> PointExchangeManager.getInstance(app).getOrdersByStatus(0, "平安万里通").size() == 1);
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(36, GlobalState.deviceInfo.getUdid().length());
 		PointExchangeManager manager = PointExchangeManager.getInstance(app);
 		assertEquals(3, manager.getCityList().size());
-		assertEquals(7, manager.getCachedList().size());
+		assertEquals(7, manager.getChannelList().size());
 
 		TableLayout menu = (TableLayout) main.findViewById(R.id.mylist);
 		assertEquals(7, menu.getChildCount());

@@ -61,10 +61,10 @@ public class PointExchangeManager implements Runnable {
 	}
 
 	private void loadXmlMenus() {
-		try (InputStream IsMenus = getClass().getClassLoader().getResourceAsStream("assets/xml/Menu.xml");
-				InputStream IsFunction = getClass().getClassLoader().getResourceAsStream("assets/xml/Function.xml")) {
-			menuList = XmlParseUtil.parseMenus(IsMenus);
-			functionList = XmlParseUtil.parseFunctions(IsFunction);
+		try (InputStream menuStream = getClass().getClassLoader().getResourceAsStream("assets/xml/Menu.xml");
+				InputStream functionStream = getClass().getClassLoader().getResourceAsStream("assets/xml/Function.xml")) {
+			menuList = XmlParseUtil.parseMenus(menuStream);
+			functionList = XmlParseUtil.parseFunctions(functionStream);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -196,20 +196,20 @@ public class PointExchangeManager implements Runnable {
 		}
 	}
 
-	public void dispatchMessage(int result, String orderSn) {
-		database.deleteOrdersByStatusAndType(result, orderSn);
+	public void deleteOrdersByStatusAndType(int status, String type) {
+		database.deleteOrdersByStatusAndType(status, type);
 	}
 
-	public void setStatus(int result) {
-		database.deleteOrdersByStatus(result);
+	public void deleteOrdersByStatus(int status) {
+		database.deleteOrdersByStatus(status);
 	}
 
-	public void addOrderRecord(ExchangeRecord obj) {
+	public void addOrderRecord(ExchangeRecord record) {
 		// ---存储订单数据
-		database.insertOrder(obj);
+		database.insertOrder(record);
 	}
 
-	public List getCachedList() {
+	public List getChannelList() {
 		return database.getAllChannels();
 	}
 
@@ -220,8 +220,8 @@ public class PointExchangeManager implements Runnable {
 		return cityList;
 	}
 
-	public List queryByCode(int cityId, String sn) {
-		return database.getOrdersByStatus(cityId, sn);
+	public List getOrdersByStatus(int status, String type) {
+		return database.getOrdersByStatus(status, type);
 	}
 
 	public List getMenuList() {
@@ -232,15 +232,15 @@ public class PointExchangeManager implements Runnable {
 		return functionList;
 	}
 
-	public void clearCache(String billCode) {
-		database.deleteOrderByNumber(billCode);
+	public void deleteOrder(String orderNumber) {
+		database.deleteOrderByNumber(orderNumber);
 	}
 
-	public List queryList(String cityId) {
+	public List getAreaList(String cityId) {
 		return database.getAreasByCityId(cityId);
 	}
 
-	public List queryWithArgs(String city, String area, String channel) {
+	public List getShopList(String city, String area, String channel) {
 		return database.getStoresByCityAreaChannel(city, area, channel);
 	}
 
@@ -344,7 +344,7 @@ public class PointExchangeManager implements Runnable {
 		WsResult dispatchObj = new WsResult();
 		dispatchObj.setName(request);
 		dispatchObj.setData(response);
-		dispatchResult(result, (Result) dispatchObj);
+		dispatchResult(result, dispatchObj);
 	}
 
 	protected boolean matchesCode(Object entity, String code) {

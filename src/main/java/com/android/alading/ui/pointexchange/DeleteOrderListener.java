@@ -24,7 +24,7 @@ class DeleteOrderListener implements DialogInterface.OnClickListener{
 		// The record is read before removal; after remove(position) that index points to the next
 		// record.
 		ExchangeRecord record = (ExchangeRecord) activity.records.get(position);
-		activity.serverClient.clearCache(record.getCode());
+		activity.serverClient.deleteOrder(record.getCode());
 		activity.records.remove(position);
 		// Three parallel arrays: function name, parameter names, and values matched by index.
 		String[] functionData = { "IntegralOrderDel" };

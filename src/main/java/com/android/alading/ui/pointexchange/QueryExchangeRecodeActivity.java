@@ -139,7 +139,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 		if (!(partnerId == null || partnerId.equals(""))) {
 			partnerCode = serverClient.channelCodeToName(partnerId);
 		} 
-		records = serverClient.queryByCode(0, partnerCode);
+		records = serverClient.getOrdersByStatus(0, partnerCode);
 		showRecords(false);
 	}
 
@@ -207,11 +207,11 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 					} 
 					
 					if (partnerMode.equals("main")) {
-						serverClient.setStatus(queryTypePending);
+						serverClient.deleteOrdersByStatus(queryTypePending);
 					} else {
-						serverClient.dispatchMessage(queryTypePending, partnerCode);
+						serverClient.deleteOrdersByStatusAndType(queryTypePending, partnerCode);
 					}
-					records = serverClient.queryByCode(queryType, partnerCode);
+					records = serverClient.getOrdersByStatus(queryType, partnerCode);
 					showRecords(false);
 				}
 				Logger.info(logTag8, "setWebserviceResponse");
@@ -268,14 +268,14 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 				partnerCode = serverClient.channelCodeToName(partnerId);
 			} 
 			if (checkedId == R.id.button_one) {
-				records = serverClient.queryByCode(0, partnerCode);
+				records = serverClient.getOrdersByStatus(0, partnerCode);
 				queryType = 0;
 			} else if (checkedId == R.id.button_two) {
-				records = serverClient.queryByCode(1, partnerCode);
+				records = serverClient.getOrdersByStatus(1, partnerCode);
 				queryType = 1;
 
 			} else if (checkedId == R.id.button_three) {
-				records = serverClient.queryByCode(2, partnerCode);
+				records = serverClient.getOrdersByStatus(2, partnerCode);
 				queryType = 2;
 			}
 			

@@ -22,17 +22,17 @@ class RecordSaveThread extends Thread {
 	@Override
     public void run() {
 		String partnerName = null;
-		// Partner name is looked up only for a non-empty partner id; otherwise dispatchMessage below
-		// receives null.
+		// Partner name is looked up only for a non-empty partner id; otherwise
+		// deleteOrdersByStatusAndType below receives null.
 		if(activity.partnerId!=null&&!activity.partnerId.equals("")){
 			partnerName = activity.serverClient.channelCodeToName(activity.partnerId);
 		}
 		// In "main" mode all records of the type are cleared; in any other mode only those of the
 		// partner.
 		if(activity.partnerMode.equals("main")){
-			activity.serverClient.setStatus(exchangeType);
+			activity.serverClient.deleteOrdersByStatus(exchangeType);
 		}else{
-			activity.serverClient.dispatchMessage(exchangeType, partnerName);
+			activity.serverClient.deleteOrdersByStatusAndType(exchangeType, partnerName);
 		}
 		for(int i=0;i<records.size();i++){
 			((ExchangeRecord)records.get(i)).status=String.valueOf(exchangeType);

@@ -68,16 +68,16 @@ public class StoreQueryActivity extends BaseActivity {
 		showStoreList(cityMenuList);
 	}
 	final void queryAreas() {
-		List areaMenuList = serverClient.queryList(city);
+		List areaMenuList = serverClient.getAreaList(city);
 		showStoreList(areaMenuList);
 	}
 	final void queryChannels() {
-		List channelMenuList = serverClient.getCachedList();
+		List channelMenuList = serverClient.getChannelList();
 		showStoreList(channelMenuList);
 	}
 
 	final void queryShops() {
-		List shopMenuList = serverClient.queryWithArgs(city, area, channel);
+		List shopMenuList = serverClient.getShopList(city, area, channel);
 		showStoreList(shopMenuList);
 	}
 
