@@ -23,8 +23,8 @@ public class ChangePasswordActivity extends BaseActivity {
 	/**
 	 * A daemon timer, so it does not keep the process alive.
 	 */
-	private Timer retryTimer = new Timer(true);
-	private RetryTask retryTask;
+	private Timer timer = new Timer(true);
+	private UserDetailRedirectTask redirectTask;
 
 	/**
 	 * Both passwords must be 6 to 20 characters after trimming; the confirmation must equal the
@@ -64,16 +64,16 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 
 	/**
-	 * Any pending retry is cancelled first, so at most one runs, 2000 ms after the last success.
+	 * Any pending redirect is cancelled first, so at most one runs, 2000 ms after the last success.
 	 */
-	private void scheduleRetry() {
-		if (retryTimer != null) {
-			if (retryTask != null) {
-				retryTask.cancel();
+	private void scheduleRedirect() {
+		if (timer != null) {
+			if (redirectTask != null) {
+				redirectTask.cancel();
 			}
 
-			retryTask = new RetryTask(this);
-			retryTimer.schedule(retryTask, 2000);
+			redirectTask = new UserDetailRedirectTask(this);
+			timer.schedule(redirectTask, 2000);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		if (list.size() > 0) {
 			if (taskName.equals("ChangePassword")) {
 				if (checkResponse(list.get(0), "0000", true)) {
-					scheduleRetry();
+					scheduleRedirect();
 				}
 			}
 		} else {

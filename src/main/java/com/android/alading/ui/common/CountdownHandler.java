@@ -42,8 +42,8 @@ class CountdownHandler extends Handler {
 			// Each tick posts the next one a second later; at zero the chain stops and the button
 			// is restored, e.g. 60 gives 60 ticks.
 			if (activity.countdown > 0) {
-				Message message = activity.handler3.obtainMessage(1);
-				activity.handler3.sendMessageDelayed(message, 1000);
+				Message message = activity.countdownHandler.obtainMessage(1);
+				activity.countdownHandler.sendMessageDelayed(message, 1000);
 			} else {
 				activity.validateCodeButton.setText("");
 				activity.validateCodeButton.setBackgroundResource(R.drawable.get);

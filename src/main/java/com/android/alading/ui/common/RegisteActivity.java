@@ -32,7 +32,7 @@ public class RegisteActivity extends BaseActivity {
 	/**
 	 * Receives the countdown messages that startCountdown posts with what=1.
 	 */
-	Handler handler3 = new CountdownHandler(this);
+	Handler countdownHandler = new CountdownHandler(this);
 	
 	/**
 	 * Daemon timer, so a pending redirect does not keep the process alive.
@@ -57,7 +57,7 @@ public class RegisteActivity extends BaseActivity {
     /**倒计时，初始为60*/
     int countdown;
     
-    private MainRedirectTask countdownTask;
+    private MainRedirectTask redirectTask;
     
 	  @Override
 	  protected void initViews() {
@@ -238,8 +238,8 @@ public class RegisteActivity extends BaseActivity {
 		  // Restarts at 60 on every successful code request; the first tick arrives after 1000 ms.
 		  countdown = 60;
 		  Message msg ;
-		  msg = handler3.obtainMessage(1);
-		  handler3.sendMessageDelayed(msg, 1000);
+		  msg = countdownHandler.obtainMessage(1);
+		  countdownHandler.sendMessageDelayed(msg, 1000);
 	  }
 	  /**检测联系号码*/
 	  private boolean checkMobile(String mobile) {
@@ -296,11 +296,11 @@ public class RegisteActivity extends BaseActivity {
 			// A pending redirect is cancelled before a new one is scheduled, so only one fires. A
 			// new TimerTask is made each time because a TimerTask cannot be scheduled twice.
 			if (timer != null) {
-				if (countdownTask != null) {
-					countdownTask.cancel();
+				if (redirectTask != null) {
+					redirectTask.cancel();
 				}
-				countdownTask = new MainRedirectTask(this);
-				timer.schedule(countdownTask, 2000L);
+				redirectTask = new MainRedirectTask(this);
+				timer.schedule(redirectTask, 2000L);
 			}
 		}
 }

@@ -8,17 +8,17 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 	
 	final MainActivity activity;
 	
-	private final String key;
+	private final String url;
 	
-	UpdateNowListener(MainActivity activity, String key) {
+	UpdateNowListener(MainActivity activity, String url) {
 		this.activity = activity;
-		this.key = key;
+		this.url = url;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// The dialog is dismissed first, then the key goes unchanged to UpdateManager.
-		UpdateManager.getInstance(activity).showUpdateNotification(key);
+		// The dialog is dismissed first, then the url goes unchanged to UpdateManager.
+		UpdateManager.getInstance(activity).showUpdateNotification(url);
 	}
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public class ActivateCodeActivity extends BaseActivity {
 	
 	//Log LOG 标志
-	protected String logTag2 = "Alading-ActivateCodeActivity";
+	protected String tag = "Alading-ActivateCodeActivity";
 	/**
 	 * 激活码输入框
 	 */

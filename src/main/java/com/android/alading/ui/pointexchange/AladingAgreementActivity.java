@@ -10,7 +10,7 @@ import com.android.alading.ui.common.BaseActivity;
 public class AladingAgreementActivity extends BaseActivity {
 
 	//Log LOG 标志
-	protected String logTag3 = "Alading-AgreementActivity";
+	protected String tag = "Alading-AgreementActivity";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

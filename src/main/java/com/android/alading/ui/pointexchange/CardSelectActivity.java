@@ -27,7 +27,7 @@ import java.util.List;
 public class CardSelectActivity extends BaseActivity {
 	
 	//Log LOG 标志
-	protected String logTag4 = "CardSelectActivity";
+	protected String tag = "CardSelectActivity";
 	
 	/**
 	 * 供用户选择的卡片列表

@@ -45,10 +45,10 @@ class CountdownHandler extends Handler {
 			// For example, from 60 the button shows 59 down to 0, then it is enabled again.
 			if (activity.countdown > 0) {
 				// Generate msg.
-				Message msg1 = activity.hander.obtainMessage(1);
+				Message msg1 = activity.countdownHandler.obtainMessage(1);
 
 				// Send message after one second.
-				activity.hander.sendMessageDelayed(msg1, 1000);
+				activity.countdownHandler.sendMessageDelayed(msg1, 1000);
 			} else {
 				// Reset.
 				activity.getCodeButton.setText("");

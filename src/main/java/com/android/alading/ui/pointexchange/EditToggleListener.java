@@ -16,7 +16,7 @@ class EditToggleListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Logger.debug(activity.logTag8, "edit on click");
+		Logger.debug(activity.tag, "edit on click");
 		if(!activity.editMode){
 			activity.recordAdapter.setEditMode(true);
 			activity.recordAdapter.notifyDataSetChanged();

@@ -48,7 +48,7 @@ public class InputValidateCodeActivity extends BaseActivity {
 	int countdown = 60;
 
 	// 向界面更新倒计时
-	Handler hander = new CountdownHandler(this);
+	Handler countdownHandler = new CountdownHandler(this);
 
 	/**
 	 * 更改getCodeButton按钮文字和图标,让按钮区域显示空字符串，按钮显示给定图片
@@ -129,8 +129,8 @@ public class InputValidateCodeActivity extends BaseActivity {
 		// The countdown restarts from 60 after each successful send. The first tick is posted one
 		// second later.
 		countdown = 60;
-		Message m = hander.obtainMessage(1);
-		hander.sendMessageDelayed(m, 1000);
+		Message m = countdownHandler.obtainMessage(1);
+		countdownHandler.sendMessageDelayed(m, 1000);
 	}
 
 	@Override
@@ -222,9 +222,9 @@ public class InputValidateCodeActivity extends BaseActivity {
 		setContentView(R.layout.activity_input_validate_code);
 
 		// 立即发出倒计时消息
-		Message m = hander.obtainMessage();
+		Message m = countdownHandler.obtainMessage();
 		m.what = 1;
-		hander.sendMessage(m);
+		countdownHandler.sendMessage(m);
 
 		super.onCreate(savedInstanceState);
 

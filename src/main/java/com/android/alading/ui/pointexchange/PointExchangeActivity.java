@@ -42,7 +42,7 @@ public class PointExchangeActivity extends BaseActivity {
 	private String terminalSessionId;
 	private DetailInfo selectedCard; // 用户选择 会员 账户
 	
-	protected String logTag5 = "Alading-PointExchangeActivity";
+	protected String tag = "Alading-PointExchangeActivity";
 
 	@Override
 	public void onClick(View v) {
@@ -125,7 +125,7 @@ public class PointExchangeActivity extends BaseActivity {
 		// accountId and its price as pointId.
 		String[] paramValues = new String[] { terminalSessionId, memberSessionId, factor.getName(), factor.getPrice(), amount, requestId,
 				terminalAddress, transactionDate, phone, GlobalState.deviceInfo.getMemberId(), GlobalState.deviceInfo.getUdid()};
-		Logger.log(logTag5, "UDID used in exchange staff welfare: " + GlobalState.deviceInfo.getUdid());
+		Logger.log(tag, "UDID used in exchange staff welfare: " + GlobalState.deviceInfo.getUdid());
 		// 调用loading 功能页面
 		new ServiceRequestTask(this, methodAndParams[0], false, true).execute(new String[][] { methodAndParams, paramNames, paramValues }); 
 

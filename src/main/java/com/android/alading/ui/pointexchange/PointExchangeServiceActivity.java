@@ -13,7 +13,7 @@ import com.android.alading.ui.common.BaseActivity;
 public class PointExchangeServiceActivity extends BaseActivity {
 
 	private TextView warmTip;
-	protected String logTag6 = "Alading-PointServiceActivity";
+	protected String tag = "Alading-PointServiceActivity";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ public class PointResultActivity extends BaseActivity
 	private LinearLayout orderDetail;
 
 	PointExchangeManager server;
-	protected String logTag7 = "Alading-PointResultActivity";
+	protected String tag = "Alading-PointResultActivity";
 
 	private Bitmap createRotatedBitmap(String s)
 	{
@@ -78,7 +78,7 @@ public class PointResultActivity extends BaseActivity
 		// time, 2 the expiry, 4 the barcode value and 5 the amount.
 		String[] orderInfoDetail = orderInfo.split("\\|");
 
-		Logger.log(logTag7, "orderInfoDetail[5]: "+orderInfoDetail[5]);
+		Logger.log(tag, "orderInfoDetail[5]: "+orderInfoDetail[5]);
 		setHighlightedText(R.id.order_money, R.string.receiptTitle, orderInfoDetail[5], Color.BLACK);
 		setHighlightedText(R.id.order_number, R.string.orderNo, orderInfoDetail[0], Color.BLACK);
 		setHighlightedText(R.id.order_craete, R.string.printDate, orderInfoDetail[1], Color.BLACK);
@@ -187,10 +187,10 @@ public class PointResultActivity extends BaseActivity
 		// consumed and the screen stays.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && from != null && from.equals("queryexchange"))
 		{
-			Logger.log(logTag7, "mFrom: "+from);
+			Logger.log(tag, "mFrom: "+from);
 			return super.onKeyDown(keyCode, event);
 		}else{
-			Logger.log(logTag7, "gona stay");
+			Logger.log(tag, "gona stay");
 			return true;
 		}
 	}

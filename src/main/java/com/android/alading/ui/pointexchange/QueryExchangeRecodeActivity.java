@@ -37,7 +37,7 @@ import org.xml.sax.SAXException;
  * partner when the "partner" extra is set.
  */
 public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, OnDeleteClickListener, OnRefreshListener {
-	protected String logTag8 = "Alading-QueryExchangeRecodeActivity";
+	protected String tag = "Alading-QueryExchangeRecodeActivity";
 	private ListView recordListView;
 	
 	PointExchangeManager serverClient;
@@ -72,7 +72,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 				method = new String[]{"GetIntegralOrderbyUdID"};
 				paramNames = new String[]{"udid","usestatus"};
 				paramValues = new String[]{GlobalState.deviceInfo.getUdid(),code};
-				Logger.debug(logTag8, "Query UDID: " + GlobalState.deviceInfo.getUdid());
+				Logger.debug(tag, "Query UDID: " + GlobalState.deviceInfo.getUdid());
 				ServiceRequestTask serviceRequestTask = new ServiceRequestTask(QueryExchangeRecodeActivity.this, method[0], initialQuery, initialQuery);
 				// The tab that was active at send time travels with the task, so the reply can be
 				// stored under that tab even if the user switches tabs meanwhile.
@@ -82,9 +82,9 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 				method = new String[]{"GetIntegralOrderbyMemberID"};
 				paramNames = new String[]{"redeemtype", "memberid","usestatus"};
 				paramValues = new String[]{partnerCode, GlobalState.deviceInfo.getMemberId(),code};
-				ServiceRequestTask serviceRequestTask2 = new ServiceRequestTask(QueryExchangeRecodeActivity.this, method[0], initialQuery, initialQuery);
-				serviceRequestTask2.putParam("querytype", queryType);
-				serviceRequestTask2.execute(new String[][]{method, paramNames, paramValues});
+				ServiceRequestTask serviceRequestTask = new ServiceRequestTask(QueryExchangeRecodeActivity.this, method[0], initialQuery, initialQuery);
+				serviceRequestTask.putParam("querytype", queryType);
+				serviceRequestTask.execute(new String[][]{method, paramNames, paramValues});
 			}
 		}
 		return status;
@@ -131,8 +131,8 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 		};
 		editButton = (Button) findViewById(R.id.edit);
 		editButton.setOnClickListener(new EditToggleListener(QueryExchangeRecodeActivity.this));
-		Logger.debug(logTag8, "partner: " + partnerId);
-		initViews2();
+		Logger.debug(tag, "partner: " + partnerId);
+		initListViews();
 		String partnerCode = null;
 		// Both a null and an empty "partner" extra mean no partner filter, and then partnerCode
 		// stays null.
@@ -144,9 +144,9 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 	}
 
 
-	private void initViews2() {
-		SegmentedRadioGroup segmentedGroup1 = (SegmentedRadioGroup) findViewById(R.id.segment_text);
-		segmentedGroup1.setOnCheckedChangeListener(this);
+	private void initListViews() {
+		SegmentedRadioGroup segmentedGroup = (SegmentedRadioGroup) findViewById(R.id.segment_text);
+		segmentedGroup.setOnCheckedChangeListener(this);
 		recordListView = (ListView) findViewById(R.id.integralOrderList);
 		refreshView = (RefreshableView) findViewById(R.id.pull_to_refresh);
 
@@ -171,7 +171,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 			if (method.equals("IntegralOrderDel"))
 			{
 				if (checkResponse(resultList.get(0), "0000", false)) {
-					Logger.debug(logTag8, "delete order success");
+					Logger.debug(tag, "delete order success");
 				}
 			}
 		} else {
@@ -190,7 +190,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 		if (resultList.size() > 0 ) {
 			try {
 				if (checkResponse(resultList.get(0), "0000", false)) {
-					Logger.debug(logTag8, "result: " + resultList.get(1).toString());
+					Logger.debug(tag, "result: " + resultList.get(1).toString());
 					List recordList = XmlParseUtil.parseIntegralOrders(resultList.get(1).toString());
 					
 					// The parsed orders are saved on a background thread under the requested tab.
@@ -214,7 +214,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 					records = serverClient.getOrdersByStatus(queryType, partnerCode);
 					showRecords(false);
 				}
-				Logger.info(logTag8, "setWebserviceResponse");
+				Logger.info(tag, "setWebserviceResponse");
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			} catch (SAXException e) {
@@ -235,7 +235,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 	}
 	@Override
 	public void onHeaderRefresh() {
-		Logger.debug(logTag8, "onHeaderRefresh");
+		Logger.debug(tag, "onHeaderRefresh");
 		// partnerId is passed as the partner code here, while the tab and init paths pass the
 		// channelCodeToName result.
 		int status = queryOrders(String.valueOf(queryType), partnerId, false);
@@ -247,16 +247,16 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 
 	@Override
 	public void onFooterRefresh() {
-		Logger.debug(logTag8, "111111111111");
-        Logger.debug(logTag8, "222222222222");
+		Logger.debug(tag, "111111111111");
+        Logger.debug(tag, "222222222222");
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		Logger.info(logTag8, "onCheckedChanged");
+		Logger.info(tag, "onCheckedChanged");
 		// While the views are restored, a check of tab one is swallowed once, so the restored tab
 		// is not reset to type 0.
 		if (checkedId == R.id.button_one && restoredState) {
-			Logger.debug(logTag8, "checkedId == R.id.button_one && mQueryType == " + queryType);
+			Logger.debug(tag, "checkedId == R.id.button_one && mQueryType == " + queryType);
 			restoredState = false;
 		} else {
 			refreshView.onRefreshComplete();
@@ -295,7 +295,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 		// its own onCreate.
 		setContentView(R.layout.activity_query_exchange_record);
 		super.onCreate(savedInstanceState);
-		Logger.debug(logTag8, "QueryExchangeRecodeActivity-onCreate");
+		Logger.debug(tag, "QueryExchangeRecodeActivity-onCreate");
 		serverClient = PointExchangeManager.getInstance(QueryExchangeRecodeActivity.this);
 		initData();
 		if (partnerId == null || partnerId.equals("")) {
@@ -305,7 +305,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 		}
 		
 		if (savedInstanceState != null) {
-			Logger.debug(logTag8, "onCreate-restoreSavedInstance");
+			Logger.debug(tag, "onCreate-restoreSavedInstance");
 			// The restored tab is applied after initData has already loaded tab 0 records.
 			queryType = savedInstanceState.getInt("querytype");
 			restoredState = true;
@@ -341,7 +341,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 		super.onRestoreInstanceState(savedInstanceState);
 		// The views' restore has raised its checks by now; a later tap on tab one is the user's.
 		restoredState = false;
-		Logger.debug(logTag8, "onRestoreInstanceState");
+		Logger.debug(tag, "onRestoreInstanceState");
         if(savedInstanceState != null){
             queryType = savedInstanceState.getInt("querytype");
         }
@@ -349,7 +349,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Logger.debug(logTag8, "onSaveInstanceState:"+ queryType);
+		Logger.debug(tag, "onSaveInstanceState:"+ queryType);
         outState.putInt("querytype", queryType);
 	}
 

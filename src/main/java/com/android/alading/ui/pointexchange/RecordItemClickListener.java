@@ -25,16 +25,16 @@ class RecordItemClickListener  implements AdapterView.OnItemClickListener{
 		if(!activity.editMode){
 			// state 3: the pull-down list is not refreshing
 			if(activity.refreshView.getCurrentState()==3){
-				Logger.debug(activity.logTag8, "arg2: "+arg2);
+				Logger.debug(activity.tag, "arg2: "+arg2);
 				ExchangeRecordAdapter adapter = (ExchangeRecordAdapter)parent.getAdapter();
 				ExchangeRecord record = (ExchangeRecord) adapter.getItem(arg2);
 				Intent intent = new Intent();
-				Logger.debug(activity.logTag8, "service==null: "+(activity.serviceInfo==null));
+				Logger.debug(activity.tag, "service==null: "+(activity.serviceInfo==null));
 				// The record's channel names its menu service, which the result page reads.
 				service = new ItemTree();
 				service = activity.serverClient.findService(record.type);
 					activity.serviceInfo = service;
-				Logger.debug(activity.logTag8, "order Infro: "+record.getRawData());
+				Logger.debug(activity.tag, "order Infro: "+record.getRawData());
 				intent.putExtra("service", activity.serviceInfo);
 				intent.putExtra("orderInfo", record.getRawData());
 				intent.putExtra("from", "queryexchange");

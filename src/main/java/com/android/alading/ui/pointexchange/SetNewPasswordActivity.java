@@ -14,12 +14,12 @@ import java.util.List;
 import java.util.Timer;
 
 public class SetNewPasswordActivity  extends BaseActivity {
-	protected String logTag9 = "SetNewPasswordActivity";
+	protected String tag = "SetNewPasswordActivity";
 	
 	private EditText passwordInput;
 	private EditText confirmPasswordInput;
 	
-	private LoginRedirectTask resetTask;
+	private LoginRedirectTask redirectTask;
 	private Timer timer = new Timer(true);
 	private Button confirmButton;
 	
@@ -62,11 +62,11 @@ public class SetNewPasswordActivity  extends BaseActivity {
 	private void scheduleLoginRedirect()
 	{
 		if (timer != null) {
-			if (resetTask != null) {
-				resetTask.cancel();
+			if (redirectTask != null) {
+				redirectTask.cancel();
 			}
-			resetTask = new LoginRedirectTask(SetNewPasswordActivity.this);
-			timer.schedule(resetTask, 2000);
+			redirectTask = new LoginRedirectTask(SetNewPasswordActivity.this);
+			timer.schedule(redirectTask, 2000);
 		}
 	}
     @Override    

@@ -19,7 +19,7 @@ public class ShowIntegralReceiptActivity extends BaseActivity {
 	private ImageView barcodeView;
 	private ImageView qrCodeView;
 	private ImageView qrLogoView;
-	protected String logTag10 = "ShowIntegralReceiptActivity";
+	protected String tag = "ShowIntegralReceiptActivity";
 	
 	
 	/**

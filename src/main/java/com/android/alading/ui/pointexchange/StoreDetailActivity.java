@@ -13,7 +13,7 @@ public class StoreDetailActivity extends BaseActivity{
 	private TextView shopNameView;
 	private TextView addressView;
 	private TextView telView;
-	protected String logTag11 = "StoreDetailActivity";
+	protected String tag = "StoreDetailActivity";
 
 
 	@Override

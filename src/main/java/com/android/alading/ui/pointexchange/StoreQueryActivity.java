@@ -31,9 +31,9 @@ public class StoreQueryActivity extends BaseActivity {
 	String shop;
 	private ScrollView scrollView;
 	private TextView statusView;
-	protected String logTag12 = "Alading-StoreQueryActivity";
+	protected String tag = "Alading-StoreQueryActivity";
 
-	public Handler handler2 = new StoreQueryHandler(StoreQueryActivity.this);
+	public Handler storeQueryHandler = new StoreQueryHandler(StoreQueryActivity.this);
 
 
 	private void openStoreDetail(ShopInfo storeInfo) {
@@ -122,7 +122,7 @@ public class StoreQueryActivity extends BaseActivity {
 		// Handler 1 is registered only while the screen is in the foreground and is paired with
 		// registerHandler in onResume.
 		HandlerRegistry.unregisterHandler(1, 
-        		handler2);
+        		storeQueryHandler);
 	}
 	
 	/**
@@ -151,7 +151,7 @@ public class StoreQueryActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();	
 		HandlerRegistry.registerHandler(1, 
-        		handler2);
+        		storeQueryHandler);
     }
 
 }

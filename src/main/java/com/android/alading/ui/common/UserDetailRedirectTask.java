@@ -5,11 +5,11 @@ import android.content.Intent;
 import java.util.TimerTask;
 
 /**修改成功的界面*/
-class RetryTask extends TimerTask {
+class UserDetailRedirectTask extends TimerTask {
 	
 	final ChangePasswordActivity activity;
 	
-	RetryTask(ChangePasswordActivity activity) {
+	UserDetailRedirectTask(ChangePasswordActivity activity) {
 		this.activity = activity;
 	}
 	/**显示用户登录信息界面*/

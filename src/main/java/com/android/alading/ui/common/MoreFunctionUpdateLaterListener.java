@@ -2,11 +2,11 @@ package com.android.alading.ui.common;
 
 import android.content.DialogInterface;
 
-class UpdateLaterListener2 implements DialogInterface.OnClickListener {
+class MoreFunctionUpdateLaterListener implements DialogInterface.OnClickListener {
 	
 	final MoreFunctionActivity activity;
 	
-	UpdateLaterListener2(MoreFunctionActivity activity) {
+	MoreFunctionUpdateLaterListener(MoreFunctionActivity activity) {
 		this.activity = activity;
 	}
 	@Override
