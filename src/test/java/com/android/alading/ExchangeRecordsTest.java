@@ -35,7 +35,6 @@ import com.android.alading.ui.pointexchange.QueryExchangeRecodeActivity;
 import com.android.alading.ui.pointexchange.QueryPartnerActivity;
 import com.android.alading.ui.pointexchange.ShowIntegralReceiptActivity;
 import com.android.alading.view.RefreshableView;
-import com.google.zxing.Reader;
 import com.google.zxing.oned.Code128Reader;
 import com.google.zxing.qrcode.QRCodeReader;
 

@@ -22,7 +22,7 @@ public class AladingContentProvider extends ContentProvider {
 	 * Offset between a table's match code and its single-row code. Match code % 40 gives the table
 	 * index, so 43 % 40 = 3 selects table_store.
 	 */
-	private final int defaultCode = 40;
+	private final int singleRowOffset = 40;
 	/**
 	 * The order of this array fixes the match codes below, so a new table must be appended and
 	 * registered with the next index and the next index + 40.
@@ -74,11 +74,11 @@ public class AladingContentProvider extends ContentProvider {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentResolver resolver = getContext().getContentResolver();
 			// A single-row URI narrows the caller's selection to the row id in its path.
-			if (match >= defaultCode) {
+			if (match >= singleRowOffset) {
 				selection = DatabaseUtils.concatenateWhere(selection, "rowid = ?");
 				selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(1) });
 			}
-			int index = match % defaultCode;
+			int index = match % singleRowOffset;
 			delCount = db.delete(tableNames[index], selection, selectionArgs);
 			resolver.notifyChange(uri, null);
 			return delCount;
@@ -111,7 +111,7 @@ public class AladingContentProvider extends ContentProvider {
 		} else {
 			// A single-row URI inserts into the same table as its table URI, and the returned URI
 			// then carries two numeric segments.
-			int index = match % defaultCode;
+			int index = match % singleRowOffset;
 			rowID = db.insert(tableNames[index], null, values);
 			Uri retUri = (rowID > 0) ? ContentUris.withAppendedId(uri, rowID) : null;
 			if (null != retUri) {
@@ -140,10 +140,10 @@ public class AladingContentProvider extends ContentProvider {
 		// Only read after the NO_MATCH check below has thrown, so it is never null when it reaches
 		// db.query.
 		String tableName = null;
-		int columnIdx = 0;
+		int tableIdx = 0;
 		if (UriMatcher.NO_MATCH != match) {
-			columnIdx = match % defaultCode;
-			tableName = tableNames[columnIdx];
+			tableIdx = match % singleRowOffset;
+			tableName = tableNames[tableIdx];
 		}
 		IllegalArgumentException iae = null;
 		switch (match) {
@@ -160,7 +160,7 @@ public class AladingContentProvider extends ContentProvider {
 			StringBuilder sb = new StringBuilder();
 			// Codes 40 and above are single-row URIs, whose second path segment is the row id. For
 			// example, table_order/7 gives "rowid = 7", the row id that insert appends.
-			if (match >= defaultCode) {
+			if (match >= singleRowOffset) {
 				String lastSeg = uri.getPathSegments().get(1);
 				sb.append("rowid = ");
 				sb.append(lastSeg);
@@ -199,7 +199,7 @@ public class AladingContentProvider extends ContentProvider {
 		} else {
 			// A single-row update narrows the caller's selection to "( selection ) AND rowid =
 			// <id>", or to the id alone when there is no selection.
-			if (match >= defaultCode) {
+			if (match >= singleRowOffset) {
 				StringBuilder sb = new StringBuilder();
 				if (selection != null && selection.length() > 0) {
 					sb.append("( ");
@@ -212,7 +212,7 @@ public class AladingContentProvider extends ContentProvider {
 				selection = sb.toString();
 			}
 			ContentResolver resolver = getContext().getContentResolver();
-			updateCount = db.update(tableNames[match % defaultCode], values, selection, selectionArgs);
+			updateCount = db.update(tableNames[match % singleRowOffset], values, selection, selectionArgs);
 			resolver.notifyChange(uri, null);
 			return updateCount;
 		}

@@ -237,11 +237,7 @@ public class AladingDataAccess {
 			values.put("channel_id", channel.code);
 			values.put("channel_name", channel.name);
 
-			Uri uri = resolver.insert(ChannelColumns.CONTENT_URI, values);
-			int i = 0;
-			if (uri != null) {
-				i = (int) ContentUris.parseId(uri);
-			}
+			resolver.insert(ChannelColumns.CONTENT_URI, values);
 		} catch (SQLException sqle) {
 			
 		}
@@ -254,12 +250,7 @@ public class AladingDataAccess {
 			values.put("city_id", area.value);
 			values.put("area_name", area.name);
 
-			Uri uri = resolver.insert(CityAreaColumns.CONTENT_URI, values);
-			
-			int i = 0;
-			if (uri != null) {
-				i = (int) ContentUris.parseId(uri);
-			}
+			resolver.insert(CityAreaColumns.CONTENT_URI, values);
 		} catch (SQLException sqle) {
 			
 		}
@@ -271,11 +262,7 @@ public class AladingDataAccess {
 			values.put("city_id", city.code);
 			values.put("city_name", city.name);
 
-			Uri uri = resolver.insert(CityColumns.CONTENT_URI, values);
-			int i = 0;
-			if (uri != null) {
-				i = (int) ContentUris.parseId(uri);
-			}
+			resolver.insert(CityColumns.CONTENT_URI, values);
 		} catch (SQLException sqle) {
 			
 		}
@@ -292,12 +279,7 @@ public class AladingDataAccess {
 			values.put("store_address", store.address);
 			values.put("store_telephone", store.telephone);
 
-			Uri uri = resolver.insert(StoreColumns.CONTENT_URI, values);
-			
-			int i = 0;
-			if (uri != null) {
-				i = (int) ContentUris.parseId(uri);
-			}
+			resolver.insert(StoreColumns.CONTENT_URI, values);
 		} catch (SQLException sqle) {
 
 		}

@@ -36,7 +36,7 @@ public class AladingService extends Service {
 		String version = null;
 		try {
 			PackageInfo packageInfo = context.getPackageManager()
-					.getPackageInfo("com.android.alading", 16384);
+					.getPackageInfo("com.android.alading", PackageManager.GET_CONFIGURATIONS);
 			version = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException nnfe) {
 
@@ -49,9 +49,7 @@ public class AladingService extends Service {
 		GlobalState.screenWidth = dm.widthPixels;
 		GlobalState.screenHeight = dm.heightPixels;
 		GlobalState.density = dm.density;
-		Logger.info("AladingService",
-				(new StringBuilder()).append("Device Density: ")
-						.append(GlobalState.density).toString());
+		Logger.info("AladingService", "Device Density: " + GlobalState.density);
 		GlobalState.appVersion = getVersionName(appContext);
 	}
 
@@ -65,10 +63,7 @@ public class AladingService extends Service {
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		if (info != null) {
 			GlobalState.connected = info.isConnected();
-			Logger.info("AladingService",
-					(new StringBuilder())
-							.append("current active network = ")
-							.append(GlobalState.connected).toString());
+			Logger.info("AladingService", "current active network = " + GlobalState.connected);
 		}
 	}
 

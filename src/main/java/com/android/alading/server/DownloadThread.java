@@ -21,10 +21,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 class DownloadThread extends Thread {
 
-	DownloadThread(UpdateManager updateManager, String s) {
+	DownloadThread(UpdateManager updateManager, String url) {
 		super();
 		owner = updateManager;
-		url = s;
+		this.url = url;
 	}
 
 	/**
@@ -71,7 +71,7 @@ class DownloadThread extends Thread {
 					int percent = (int) ((download / (double) length) * 100);
 					if (percent - owner.lastPercent >= 5) {
 						owner.lastPercent = percent;
-						Message msg = owner.handler.obtainMessage(3, percent);
+						Message msg = owner.handler.obtainMessage(UpdateHandler.DOWNLOAD_SHOW, percent);
 						owner.handler.sendMessage(msg);
 					}
 				}
@@ -84,7 +84,7 @@ class DownloadThread extends Thread {
 			}
 			if (!owner.cancelled) {
 				Message msg = owner.handler
-						.obtainMessage(2, owner.downloadFile);
+						.obtainMessage(UpdateHandler.DOWNLOAD_COMPLETE, owner.downloadFile);
 				owner.handler.sendMessage(msg);
 			} else {
 				owner.downloadFile.delete();
@@ -92,21 +92,21 @@ class DownloadThread extends Thread {
 		} catch (ClientProtocolException e) {
 			Message msg = owner.handler
 					.obtainMessage(
-							4,
+							UpdateHandler.DOWNLOAD_FAILURE,
 							UpdateManager.context
 									.getString(R.string.download_update_failure));
 			owner.handler.sendMessage(msg);
 		} catch (IOException e) {
 			Message msg = owner.handler
 					.obtainMessage(
-							4,
+							UpdateHandler.DOWNLOAD_FAILURE,
 							UpdateManager.context
 									.getString(R.string.download_update_failure));
 			owner.handler.sendMessage(msg);
 		} catch (Exception e) {
 			Message msg = owner.handler
 					.obtainMessage(
-							4,
+							UpdateHandler.DOWNLOAD_FAILURE,
 							UpdateManager.context
 									.getString(R.string.download_update_failure));
 			owner.handler.sendMessage(msg);

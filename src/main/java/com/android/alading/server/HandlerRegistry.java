@@ -34,8 +34,7 @@ public class HandlerRegistry {
 		synchronized(handlers) {
 			Handler saved = (Handler) handlers.get(key);			
 			if (saved != null) {
-				Handler h = saved;
-				h.sendMessage(h.obtainMessage(msg.what, msg.arg1, msg.arg2, msg.obj));
+				saved.sendMessage(saved.obtainMessage(msg.what, msg.arg1, msg.arg2, msg.obj));
 			}
 		}
 	}

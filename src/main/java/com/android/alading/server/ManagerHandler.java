@@ -17,9 +17,9 @@ import java.util.List;
 class ManagerHandler extends Handler {
 	final PointExchangeManager manager;
 
-	ManagerHandler(PointExchangeManager pointexchangemanager) {
+	ManagerHandler(PointExchangeManager manager) {
 		super();
-		manager = pointexchangemanager;
+		this.manager = manager;
 	}
 
 	public void handleMessage(Message message) {

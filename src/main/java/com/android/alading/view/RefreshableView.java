@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 public class RefreshableView extends LinearLayout {
 	static final int PULL = 1;
 	static final int RELEASE = 2;
-	static final int DONE = 3;
+	public static final int DONE = 3;
 	static final int REFRESHING = 4;
 
 	/** Pull distance, in pixels, beyond which letting go refreshes. */

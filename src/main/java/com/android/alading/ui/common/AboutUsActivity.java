@@ -17,8 +17,8 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		TextView Version = (TextView) findViewById(R.id.client_version);
-		Version.append("1.2.0.20 Beta");
+		TextView version = (TextView) findViewById(R.id.client_version);
+		version.append("1.2.0.20 Beta");
 		website = (TextView) findViewById(R.id.website);
 		website.setText(Html.fromHtml(getString(R.string.page_about_us_client_website)));
 	}

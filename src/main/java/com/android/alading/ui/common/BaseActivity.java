@@ -61,9 +61,9 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		int pos = alertMsg.indexOf(value.toString()); // 检索当值在源文本的开始位置
 
 		SpannableStringBuilder builder = new SpannableStringBuilder(alertMsg);
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 		int end = pos + value.toString().length();
-		builder.setSpan(redSpan, pos, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		builder.setSpan(colorSpan, pos, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		textView.setText(builder);
 	}
 

@@ -55,12 +55,12 @@ public class ChangePasswordActivity extends BaseActivity {
 	private void submitChange(String mobile, String current, String newPW) {
 		// The first array names the call and the result; the second holds the parameter names and
 		// the third the values, in matching order.
-		String[] response = { "ChangePassword" };// 唯一标识
-		String[] request = { "mobile", "oldPassword", "newPassword" };// 参数名
-		String[] parameters = { mobile, current, newPW };// 参数值
+		String[] names = { "ChangePassword" };// 唯一标识
+		String[] keys = { "mobile", "oldPassword", "newPassword" };// 参数名
+		String[] values = { mobile, current, newPW };// 参数值
 
-		String[][] data = { response, request, parameters };
-		new ServiceRequestTask(this, response[0], true, true).execute(data);
+		String[][] data = { names, keys, values };
+		new ServiceRequestTask(this, names[0], true, true).execute(data);
 	}
 
 	/**

@@ -20,13 +20,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 	private EditText userInput;
 
 	private void requestValidateCode(String mobile) {
-		String[] response = { "UserSendValidateCode" };// 唯一标识
-		String[] request = { "bType", "mobile" };// 参数名
+		String[] names = { "UserSendValidateCode" };// 唯一标识
+		String[] keys = { "bType", "mobile" };// 参数名
 		// The value "100" is sent as bType as it stands.
-		String[] parameters = { "100", mobile };// 参数值
+		String[] values = { "100", mobile };// 参数值
 
-		String[][] data = { response, request, parameters };
-		new ServiceRequestTask(this, response[0], true, true).execute(data);
+		String[][] data = { names, keys, values };
+		new ServiceRequestTask(this, names[0], true, true).execute(data);
 	}
 
 	/**

@@ -65,12 +65,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void requestLogin(String mobile, String password) {
-		String[] response = { "AladingUserLogin" };// 唯一标识
-		String[] request = { "mobile", "password" };// 参数名
-		String[] parameters = { mobile, password };// 参数值
-		String[][] data = { response, request, parameters };
+		String[] names = { "AladingUserLogin" };// 唯一标识
+		String[] keys = { "mobile", "password" };// 参数名
+		String[] values = { mobile, password };// 参数值
+		String[][] data = { names, keys, values };
 
-		new ServiceRequestTask(this, response[0], true, true).execute(data);
+		new ServiceRequestTask(this, names[0], true, true).execute(data);
 	}
 
 	/**

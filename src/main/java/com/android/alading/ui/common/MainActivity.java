@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements ResultListener {
 	private void handleCheckUpdate(int resultCode, WsResult result) {
 		List<Object> list = result.getData();
 		String fieldlist = (String) list.get(1);
-		String fields[] = FullWidthConverter.splitByPipe(fieldlist.toString());
+		String fields[] = FullWidthConverter.splitByPipe(fieldlist);
 		if (fields[0].equals("true")) {
 			showUpdateDialog(this, fields[2], fields[3]);
 		}
@@ -62,10 +62,9 @@ public class MainActivity extends BaseActivity implements ResultListener {
 		Iterator<ItemTree> iterator = list.iterator();
 		LayoutInflater layoutInflater = getLayoutInflater();
 		while (iterator.hasNext()) {
-			final ItemTree information = (ItemTree) iterator.next();
-			GTableRow tableRow = new GTableRow(this);
-			// The constructed row is discarded; the inflated layout must have a GTableRow root.
-			tableRow = (GTableRow) layoutInflater.inflate(R.layout.main_list_row, null);
+			final ItemTree information = iterator.next();
+			// The inflated layout must have a GTableRow root.
+			GTableRow tableRow = (GTableRow) layoutInflater.inflate(R.layout.main_list_row, null);
 			tableRow.setData(information);
 			tableRow.setClickable(true);
 			tableRow.setOnClickListener(new MenuItemClickListener(this));
@@ -168,9 +167,9 @@ public class MainActivity extends BaseActivity implements ResultListener {
 			if (taskName.equals("AppUpdateCheck")) {
 				if (checkResponse(list.get(0), "0000", false)) {
 					// Same layout as in handleCheckUpdate: flag, unused, message, address.
-					String talList[] = MainActivity.splitFields(list.get(1).toString());
-					if (talList[0].equals("true")) {
-						showUpdateDialog(this, talList[2], talList[3]);
+					String fields[] = MainActivity.splitFields(list.get(1).toString());
+					if (fields[0].equals("true")) {
+						showUpdateDialog(this, fields[2], fields[3]);
 					}
 				}
 			}
@@ -224,14 +223,14 @@ public class MainActivity extends BaseActivity implements ResultListener {
 		super.setContentView(R.layout.activity_main);
 		super.onCreate(savedInstanceState);
 
-		serverManager = PointExchangeManager.getInstance((Context) this);
+		serverManager = PointExchangeManager.getInstance(this);
 		// The update check runs only once per process, guarded by GlobalState.loaded.
 		if (!GlobalState.loaded) {
-			String[] response = { "AppUpdateCheck" };// 唯一标识
-			String[] request = { "Ver" };// 参数名
-			String[] parameters = { GlobalState.appVersion };// 参数值
-			String[][] data = { response, request, parameters };
-			new ServiceRequestTask(this, response[0], false, false).execute(data);
+			String[] names = { "AppUpdateCheck" };// 唯一标识
+			String[] keys = { "Ver" };// 参数名
+			String[] values = { GlobalState.appVersion };// 参数值
+			String[][] data = { names, keys, values };
+			new ServiceRequestTask(this, names[0], false, false).execute(data);
 			GlobalState.loaded = true;
 		}
 
@@ -259,6 +258,6 @@ public class MainActivity extends BaseActivity implements ResultListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		serverManager.registerCallback((ResultListener) this);
+		serverManager.registerCallback(this);
 	}
 }

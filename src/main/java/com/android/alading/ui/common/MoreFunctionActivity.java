@@ -61,7 +61,7 @@ public class MoreFunctionActivity extends BaseActivity {
 	  List list = (List)result;
 	  if (list.size() > 0) {
 		  if (checkResponse(list.get(0), "0000", false)) {
-			  String backendResult = ((String)list.get(1)).toString();
+			  String backendResult = (String)list.get(1);
 			  // Expects at least 3 fields, and 4 when field 0 is "true": index 2 is the notes or
 			  // message, index 3 the download address.
 			  String[] resultArray = FullWidthConverter.splitByPipe(backendResult);

@@ -101,7 +101,7 @@ public class RegisteActivity extends BaseActivity {
 	    	} else if (taskName.equals("UserRegiste")) {
 	    		if (checkResponse(list.get(0), "0000", true)) {
 	    			// On success, list.get(1) is stored as the device token.
-	    			String backendResult = ((String)list.get(1)).toString();
+	    			String backendResult = (String)list.get(1);
 	    			GlobalState.deviceInfo.setToken(backendResult);
 	    			// The mobile is read from the field again when the response arrives, so a
 	    			// value edited after sending is the one stored.

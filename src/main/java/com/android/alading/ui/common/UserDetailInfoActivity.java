@@ -45,8 +45,7 @@ public class UserDetailInfoActivity extends BaseActivity {
 	  }
   
   private void clearUserPreferences() {
-	    // Mode 0 is Context.MODE_PRIVATE.
-	    preferences = getSharedPreferences("user", 0);
+	    preferences = getSharedPreferences("user", MODE_PRIVATE);
 		editor = preferences.edit();
 		editor.clear();
 		// commit writes synchronously, so the preferences are cleared before the main screen

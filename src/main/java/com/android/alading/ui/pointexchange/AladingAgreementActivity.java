@@ -16,15 +16,15 @@ public class AladingAgreementActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_alading_agreement);
 		super.onCreate(savedInstanceState);
-		TextView id =(TextView)findViewById(R.id.page_alading_agreement_agreement);
+		TextView agreementText =(TextView)findViewById(R.id.page_alading_agreement_agreement);
 		TextView titleTV = (TextView) findViewById(R.id.service);
 		// Service "0401" shows its own agreement and title; every other id shows the default pair.
 		if (serviceInfo.getName().equals("0401")) {
 			// The agreement strings are parsed as HTML, so markup in them is rendered.
-			id.setText(Html.fromHtml(getString(R.string.page_wanLiTong_agreement_agreement)));
+			agreementText.setText(Html.fromHtml(getString(R.string.page_wanLiTong_agreement_agreement)));
 			titleTV.setText(getString(R.string.page_agreement_title_wanLiTong));
 		} else {
-			id.setText(Html.fromHtml(getString(R.string.page_alading_agreement_agreement)));
+			agreementText.setText(Html.fromHtml(getString(R.string.page_alading_agreement_agreement)));
 			titleTV.setText(getString(R.string.page_agreement_title_alading));
 		}
 	}

@@ -64,10 +64,7 @@ public class CardSelectActivity extends BaseActivity {
 		while (iterator.hasNext()) {
 			DetailInfo detailInfo = iterator.next();
 
-			GLinearLayout cardGroup = new GLinearLayout(this);
-			// The inflated view replaces the one built just above, so only the inflated layout is
-			// used.
-			cardGroup = (GLinearLayout) layoutInflater.inflate(R.layout.card_info,
+			GLinearLayout cardGroup = (GLinearLayout) layoutInflater.inflate(R.layout.card_info,
 					null);
 			GImageView imageView = (GImageView) cardGroup.findViewById(R.id.cardImage);
 			imageView.setClickable(true);

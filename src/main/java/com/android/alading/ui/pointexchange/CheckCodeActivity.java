@@ -415,7 +415,7 @@ public class CheckCodeActivity extends BaseActivity {
 	    	{
 				if (checkResponse(resultList.get(0), "0000", false))
 				{
-					this.showOrderResult(resultList.get(1));;
+					this.showOrderResult(resultList.get(1));
 				}
 	    	}
 	    	else if(methodName.equals("SmartClubGetCheckCode"))
@@ -484,7 +484,7 @@ public class CheckCodeActivity extends BaseActivity {
 	    	else if (methodName.equals("SendValidateCode"))
 	    	{
 	    		// Only the query step alerts on failure. The verify step fails without an alert.
-	    		boolean doAlert = (actionType == "Query"? true : false);
+	    		boolean doAlert = actionType == "Query";
 	    		
 	    		if (checkResponse(resultList.get(0), "0000", doAlert))
 				{	    

@@ -76,14 +76,13 @@ public class ExchangeRecordAdapter extends BaseAdapter {
 		// Visibility is set in both branches because a recycled row may still carry the state of
 		// the other mode.
 		if(editMode){
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			holder.deleteButton.setVisibility(0);
+			holder.deleteButton.setVisibility(View.VISIBLE);
 			// A new listener per bind keeps the button bound to this row's current position.
 			holder.deleteButton.setOnClickListener(new RowDeleteListener(this,position));
-			holder.arrow.setVisibility(8);
+			holder.arrow.setVisibility(View.GONE);
 		}else{
-			holder.deleteButton.setVisibility(8);
-			holder.arrow.setVisibility(0);
+			holder.deleteButton.setVisibility(View.GONE);
+			holder.arrow.setVisibility(View.VISIBLE);
 		}
 		Object item = items.get(position);
 		holder.title.setText(item.toString());

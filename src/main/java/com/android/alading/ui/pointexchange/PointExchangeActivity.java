@@ -81,21 +81,21 @@ public class PointExchangeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Point cost is the amount times the rate, e.g. 20 with a rate of 100 gives "2000"; str is not
-	 * read.
+	 * Point cost is the amount times the rate, e.g. 20 with a rate of 100 gives "2000"; money is
+	 * not read.
 	 */
-	String calcPointCost(String str, Integer num) {
+	String calcPointCost(String money, Integer amount) {
 
-		return Integer.toString(num * Integer.parseInt(pointRate));
+		return Integer.toString(amount * Integer.parseInt(pointRate));
 	}
 
 	/**
 	 * The count is whole exchanges the balance covers, e.g. 950 points at a rate of 100 gives "9";
-	 * str is not read.
+	 * serviceCode is not read.
 	 */
-	private String calcExchangeCount(String str, String str2) {
+	private String calcExchangeCount(String serviceCode, String point) {
 
-		int leftPoint = Integer.parseInt(str2);
+		int leftPoint = Integer.parseInt(point);
 		int ratio = Integer.parseInt(pointRate);
 		int count = 0;
 		// A balance exactly equal to the rate covers one exchange.
@@ -131,9 +131,9 @@ public class PointExchangeActivity extends BaseActivity {
 
 	}
 
-	private boolean isGreater(int leftPoint, int ratio) {
+	private boolean isGreater(int value, int other) {
 
-		if (leftPoint > ratio) {
+		if (value > other) {
 			return true;
 		}
 		return false;
@@ -339,18 +339,18 @@ public class PointExchangeActivity extends BaseActivity {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onTaskResult(String method_info,Object serviceObj) {
+	protected void onTaskResult(String methodName,Object serviceObj) {
 		List serviceObjs = (List) serviceObj;
 		// An empty reply posts one generic message, whatever the method was.
 		if (serviceObjs.size() > 0) {
 
-			if (method_info.equals("ChinaTelecomJFDYQExecuteNew")) {
+			if (methodName.equals("ChinaTelecomJFDYQExecuteNew")) {
 				if (checkResponse(serviceObjs.get(0), "0000", false)) {
 					openPointResult(serviceObjs.get(1));
 				}
-			} else if (method_info.equals("InsertIntoPrizeRedeemEntry")) {
+			} else if (methodName.equals("InsertIntoPrizeRedeemEntry")) {
 				openResultFromList(serviceObjs);
-			} else if (method_info.equals("GetMemberSessionId")) {
+			} else if (methodName.equals("GetMemberSessionId")) {
 				if (checkResponse(serviceObjs.get(0), "0000", false)) {
 					String memberSessionId = serviceObjs.get(1).toString();
 
@@ -358,11 +358,11 @@ public class PointExchangeActivity extends BaseActivity {
 					String terminalAddress = "\ufffd\u01bc\ufffd\u0530\u04bb\ufffd\ufffd";
 					requestMemberPointChange(terminalSessionId,memberSessionId, selectedCard, requestId, terminalAddress);
 				}
-			} else if (method_info.equals("ChangeMemberPoint")) {
+			} else if (methodName.equals("ChangeMemberPoint")) {
 				if (checkResponse(serviceObjs.get(0), "0000", false)) {
 					launchChangeResult(serviceObjs.get(1));
 				}
-			} else if(method_info.equals("PerformOperations")){
+			} else if(methodName.equals("PerformOperations")){
 				if (checkResponse(serviceObjs.get(0), "0000", false)) {
 					// The ALDRedeemVerify reply carries the order string at index 3, not index 1.
 					launchPointResult(serviceObjs.get(3));

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Simply cancel.
  */
-class PointExchangeCancelListener implements android.content.DialogInterface.OnClickListener {
+class PointExchangeCancelListener implements DialogInterface.OnClickListener {
 	
 	/** The host activity. */
 	final PointExchangeActivity activity;

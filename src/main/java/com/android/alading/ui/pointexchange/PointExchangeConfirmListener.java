@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Submit exchange request to backend server.
  */
-class PointExchangeConfirmListener implements android.content.DialogInterface.OnClickListener {
+class PointExchangeConfirmListener implements DialogInterface.OnClickListener {
 	
 	/** The host activity. */
 	final PointExchangeActivity activity;

@@ -50,8 +50,7 @@ public class PointResultActivity extends BaseActivity
 		Bitmap bitmap = BarcodeBitmaps.createBarcodeBitmap(getApplicationContext(), s, width, height, false);
 		Matrix matrix = new Matrix(); 
         matrix.postRotate(90);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	@Override
@@ -92,32 +91,32 @@ public class PointResultActivity extends BaseActivity
 		{
 			qrCodeImage.setImageBitmap(QrCodeBitmap.createQrCode(orderInfoDetail[4], ViewSizes.MEDIUM_SIZE, ViewSizes.MEDIUM_SIZE));
 		}
-		catch (WriterException e1)
+		catch (WriterException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		qrCodeLogo = (ImageView) findViewById(R.id.qr_code_logo);
 		Bitmap bitmapOfLogo = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.qr_logo)).getBitmap(), ViewSizes.SMALL_SIZE, ViewSizes.SMALL_SIZE, false);
 		qrCodeLogo.setImageBitmap(bitmapOfLogo);
 
-		// given the value of requested Id, send corresponding service icon
+		// the service code picks the service icon
 		int resid = R.drawable.telecom_logo_big;
-		String requestId = serviceInfo.getName();
+		String serviceCode = serviceInfo.getName();
 
 		// The prefixes are checked in this order, and any code that matches none keeps the telecom
 		// logo set above.
-		if(requestId.startsWith("01")){
+		if(serviceCode.startsWith("01")){
 			resid = R.drawable.telecom_logo_big;
-		}else if(requestId.startsWith("05") || requestId.startsWith("04")){
+		}else if(serviceCode.startsWith("05") || serviceCode.startsWith("04")){
 			resid = R.drawable.pingan_logo_big;
-		}else if(requestId.startsWith("06")){
+		}else if(serviceCode.startsWith("06")){
 			resid = R.drawable.jieduitong_logo_big;
-		}else if(requestId.startsWith("02")){
+		}else if(serviceCode.startsWith("02")){
 			resid = R.drawable.zhimaidao_logo_big;
-		}else if(requestId.startsWith("07")){
+		}else if(serviceCode.startsWith("07")){
 			resid = R.drawable.spdbank_logo_big;
-		}else if(requestId.startsWith("03")){
+		}else if(serviceCode.startsWith("03")){
 			resid = R.drawable.jixiangtong_logo_big;
 		}
 		serviceLogo = (ImageView) findViewById(R.id.service_logo);

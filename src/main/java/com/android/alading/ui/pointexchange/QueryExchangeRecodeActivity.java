@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.alading.R;
@@ -108,8 +107,6 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 			recordListView.setAdapter(recordAdapter);
 			recordListView.setVisibility(View.VISIBLE);
 			recordListView.setOnItemClickListener(new RecordItemClickListener(QueryExchangeRecodeActivity.this));
-			RelativeLayout listLayout = (RelativeLayout) findViewById(R.id.record_container);
-			
 		}
 	}
 
@@ -128,7 +125,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 			} else {
 				serviceView.setText(partnerName);
 			}
-		};
+		}
 		editButton = (Button) findViewById(R.id.edit);
 		editButton.setOnClickListener(new EditToggleListener(QueryExchangeRecodeActivity.this));
 		Logger.debug(tag, "partner: " + partnerId);
@@ -152,12 +149,12 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 
 	}
 	@Override
-	public void onDeleteClick(int selectedCount) {
+	public void onDeleteClick(int position) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(QueryExchangeRecodeActivity.this);
 		dialogBuilder.setTitle(getString(R.string.general_prompt));
 		dialogBuilder.setMessage("您确定要删除这条订单？");
 		dialogBuilder.setNegativeButton(getString(R.string.general_cancel), new DismissDialogListener(QueryExchangeRecodeActivity.this));
-		dialogBuilder.setPositiveButton(getString(R.string.general_ok), new DeleteOrderListener(QueryExchangeRecodeActivity.this, selectedCount));
+		dialogBuilder.setPositiveButton(getString(R.string.general_ok), new DeleteOrderListener(QueryExchangeRecodeActivity.this, position));
 		dialogBuilder.create().show();
 
 	}

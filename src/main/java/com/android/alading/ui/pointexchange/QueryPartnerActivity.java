@@ -28,10 +28,7 @@ public class QueryPartnerActivity extends BaseActivity {
 		LayoutInflater  inflater = getLayoutInflater();
 		while (iterator.hasNext()) {
 			ItemTree item = (ItemTree) iterator.next();
-			GTableRow tvRow = new GTableRow(QueryPartnerActivity.this);
-			// The row built on the line above is discarded; the inflated layout is the one that
-			// gets used.
-			tvRow = (GTableRow) inflater.inflate(R.layout.partner_row_item_without_logo, null);
+			GTableRow tvRow = (GTableRow) inflater.inflate(R.layout.partner_row_item_without_logo, null);
 			tvRow.setData(item);
             tvRow.setClickable(true); 
             tvRow.setOnClickListener(new PartnerRowClickListener(this));

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.android.alading.model.ExchangeRecord;
-import com.android.alading.model.ItemTree;
 import com.android.alading.util.Logger;
+import com.android.alading.view.RefreshableView;
 
 /**
  * Opens the result screen for a tapped record, only outside edit mode and only when the pull-down
@@ -19,21 +19,17 @@ class RecordItemClickListener  implements AdapterView.OnItemClickListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int arg2,
-			long arg3) {
-		ItemTree service;
+	public void onItemClick(AdapterView<?> parent, View v, int position,
+			long id) {
 		if(!activity.editMode){
-			// state 3: the pull-down list is not refreshing
-			if(activity.refreshView.getCurrentState()==3){
-				Logger.debug(activity.tag, "arg2: "+arg2);
+			if(activity.refreshView.getCurrentState()==RefreshableView.DONE){
+				Logger.debug(activity.tag, "position: "+position);
 				ExchangeRecordAdapter adapter = (ExchangeRecordAdapter)parent.getAdapter();
-				ExchangeRecord record = (ExchangeRecord) adapter.getItem(arg2);
+				ExchangeRecord record = (ExchangeRecord) adapter.getItem(position);
 				Intent intent = new Intent();
 				Logger.debug(activity.tag, "service==null: "+(activity.serviceInfo==null));
 				// The record's channel names its menu service, which the result page reads.
-				service = new ItemTree();
-				service = activity.serverClient.findService(record.type);
-					activity.serviceInfo = service;
+				activity.serviceInfo = activity.serverClient.findService(record.type);
 				Logger.debug(activity.tag, "order Infro: "+record.getRawData());
 				intent.putExtra("service", activity.serviceInfo);
 				intent.putExtra("orderInfo", record.getRawData());

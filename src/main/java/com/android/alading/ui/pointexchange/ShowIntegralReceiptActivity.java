@@ -30,8 +30,7 @@ public class ShowIntegralReceiptActivity extends BaseActivity {
 		Bitmap bitmapOrig = BarcodeBitmaps.createBarcodeBitmap(getApplicationContext(), code, ViewSizes.WIDE_SIZE, ViewSizes.ROW_HEIGHT, false);
 		Matrix matrix = new Matrix(); 
 		matrix.postRotate(90);
-		Bitmap bitmap = Bitmap.createBitmap(bitmapOrig,0,0, bitmapOrig.getWidth(),bitmapOrig.getHeight(), matrix, true);
-		return bitmap;
+		return Bitmap.createBitmap(bitmapOrig,0,0, bitmapOrig.getWidth(),bitmapOrig.getHeight(), matrix, true);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,8 +56,8 @@ public class ShowIntegralReceiptActivity extends BaseActivity {
 			// is left empty while the rest still shows.
 			Bitmap qrBitmap = QrCodeBitmap.createQrCode(infoArray[4], ViewSizes.MEDIUM_SIZE, ViewSizes.MEDIUM_SIZE);
 			qrCodeView.setImageBitmap(qrBitmap);
-		} catch (WriterException e1) {
-			e1.printStackTrace();
+		} catch (WriterException e) {
+			e.printStackTrace();
 		}
 		qrLogoView = (ImageView) findViewById(R.id.qr_code_logo);
 		Drawable drawable = getResources().getDrawable(R.drawable.qr_logo);

@@ -20,22 +20,22 @@ class StoreQueryItemClickListener implements AdapterView.OnItemClickListener{
 
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int arg2,
-			long arg3) {
-		Object o = ((MenuListAdapter)parent.getAdapter()).getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View v, int position,
+			long id) {
+		Object item = ((MenuListAdapter)parent.getAdapter()).getItem(position);
 		Intent intent = new Intent();
 		// queryStatus is advanced on this activity before the next screen starts, so on return it
 		// sits one level deeper than its list.
 		if(activity.queryStatus.equals("city")){
 			activity.queryStatus = "area";
-			intent.putExtra("city", o.toString());
+			intent.putExtra("city", item.toString());
 			intent.putExtra("store_query_status", activity.queryStatus);
 			intent.setClass(activity, StoreQueryActivity.class);
 			activity.startActivity(intent);
 		}else if(activity.queryStatus.equals("area")){
 			activity.queryStatus = "channel";
 			intent.putExtra("city", activity.city);
-			intent.putExtra("area", o.toString());
+			intent.putExtra("area", item.toString());
 			intent.putExtra("store_query_status", activity.queryStatus);
 			intent.setClass(activity, StoreQueryActivity.class);
 			activity.startActivity(intent);
@@ -43,7 +43,7 @@ class StoreQueryItemClickListener implements AdapterView.OnItemClickListener{
 			activity.queryStatus = "shop";
 			intent.putExtra("city", activity.city);
 			intent.putExtra("area", activity.area);
-			intent.putExtra("channel", o.toString());
+			intent.putExtra("channel", item.toString());
 			intent.putExtra("store_query_status", activity.queryStatus);
 			intent.setClass(activity, StoreQueryActivity.class);
 			activity.startActivity(intent);
@@ -52,7 +52,7 @@ class StoreQueryItemClickListener implements AdapterView.OnItemClickListener{
 			intent.putExtra("city", activity.city);
 			intent.putExtra("area", activity.area);
 			intent.putExtra("channel", activity.channel);
-			ShopInfo shopInfo = (ShopInfo)o;
+			ShopInfo shopInfo = (ShopInfo)item;
 			activity.shop = shopInfo.storeId;
 			intent.putExtra("shop", shopInfo.storeId);
 			activity.openSelectedShop();

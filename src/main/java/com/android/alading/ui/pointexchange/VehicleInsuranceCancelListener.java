@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Simply cancel.
  */
-class VehicleInsuranceCancelListener implements android.content.DialogInterface.OnClickListener {
+class VehicleInsuranceCancelListener implements DialogInterface.OnClickListener {
 	
 	/** The host activity. */
 	final VehicleInsurancePointExchangeActivity activity;

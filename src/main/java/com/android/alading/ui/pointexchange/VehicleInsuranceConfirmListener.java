@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Submit the exchange request after the user confirms.
  */
-class VehicleInsuranceConfirmListener implements android.content.DialogInterface.OnClickListener {
+class VehicleInsuranceConfirmListener implements DialogInterface.OnClickListener {
 	
 	/** The host activity. */
 	final VehicleInsurancePointExchangeActivity activity;

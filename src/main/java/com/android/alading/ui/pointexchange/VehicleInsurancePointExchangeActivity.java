@@ -86,18 +86,18 @@ public class VehicleInsurancePointExchangeActivity extends BaseActivity {
 
 	/**
 	 * Calculate exchange value of current money. 
-	 * @param string Money user inputs.
+	 * @param money Money user inputs.
 	 * @return Exchange value.
 	 */
-	String calculateExchangeValue(String string) {
+	String calculateExchangeValue(String money) {
 		Logger.debug(tag, "service id: " + serviceInfo.getId());
-		Logger.debug(tag, "money: " + string);
+		Logger.debug(tag, "money: " + money);
 		String exchangeValue;
-		if (string.equals("") || string == null || (pointRate == null && !serviceInfo.getName().equals("07"))) {
+		if (money.equals("") || money == null || (pointRate == null && !serviceInfo.getName().equals("07"))) {
 			exchangeValue = "0";
 		} else {
 			// Throws NumberFormatException if the text or the rate is not an integer.
-			exchangeValue = String.valueOf(Integer.parseInt(string) * Integer.parseInt(pointRate));
+			exchangeValue = String.valueOf(Integer.parseInt(money) * Integer.parseInt(pointRate));
 		}
 		return exchangeValue;
 	}

@@ -9,6 +9,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.Button;
 
+import com.android.alading.R;
 import com.android.alading.state.GlobalState;
 import com.android.alading.ui.common.BaseActivity;
 import com.b.a.a.a_2;
@@ -48,7 +49,7 @@ public class WeiboActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set the content view.
-		setContentView(com.android.alading.R.layout.activity_weibo);
+		setContentView(R.layout.activity_weibo);
 		
 		// Call super.
 		super.onCreate(savedInstanceState);
@@ -63,15 +64,15 @@ public class WeiboActivity extends BaseActivity implements
 	 */
 	private void initButtons() {
 		// The share button.
-		shareButton = (Button) findViewById(com.android.alading.R.id.weibo_share_message);
+		shareButton = (Button) findViewById(R.id.weibo_share_message);
 		shareButton.setOnClickListener(this);
 		
 		// The login button.
-		loginButton = (Button) findViewById(com.android.alading.R.id.weibo_login);
+		loginButton = (Button) findViewById(R.id.weibo_login);
 		loginButton.setOnClickListener(this);
 		
 		// The log out button.
-		logoutButton = (Button) findViewById(com.android.alading.R.id.weibo_log_out);
+		logoutButton = (Button) findViewById(R.id.weibo_log_out);
 		logoutButton.setOnClickListener(this);
 	}
 	
@@ -138,13 +139,13 @@ public class WeiboActivity extends BaseActivity implements
 	private void shareMessage() {
 		// The progress shown here is dismissed in the a(e) or c(response) callback.
 		showProgress("");
-		com.b.a.a.a.a mStatusAPI = new com.b.a.a.a.a(accessToken);
+		com.b.a.a.a.a statusApi = new com.b.a.a.a.a(accessToken);
 		// The image overload is used only when an image path is set.
 		if (!TextUtils.isEmpty(GlobalState.accountInfo.getShareImagePath())) {
-			mStatusAPI.a(GlobalState.accountInfo.getShareText(),
+			statusApi.a(GlobalState.accountInfo.getShareText(),
 					GlobalState.accountInfo.getShareImagePath(), "", "", this);
 		} else {
-			mStatusAPI.a(GlobalState.accountInfo.getShareText(), "", "", this);
+			statusApi.a(GlobalState.accountInfo.getShareText(), "", "", this);
 		}
 	}
 	
@@ -191,13 +192,13 @@ public class WeiboActivity extends BaseActivity implements
 		super.onClick(view);
 		
 		switch (view.getId()) {
-		case com.android.alading.R.id.weibo_share_message:
+		case R.id.weibo_share_message:
 			shareMessage();
 			break;
-		case com.android.alading.R.id.weibo_log_out:
+		case R.id.weibo_log_out:
 			logout();
 			break;
-		case com.android.alading.R.id.weibo_login:
+		case R.id.weibo_login:
 			login();
 			break;
 		default:
