@@ -3,38 +3,37 @@ package com.android.alading.model;
 import java.io.Serializable;
 
 /**
- * One point card: id its name, status its points, time the unit, type its image address, name the
- * account id and price the point id.
+ * One point card: its name, points, point unit, image address, account id and point id.
  */
 public class DetailInfo implements Serializable {
-	public String id;
-	public String status;
-	public String time;
-	public String type;
-	public String name;
-	public String price;
+	public String cardName;
+	public String points;
+	public String unit;
+	public String imageUrl;
+	public String accountId;
+	public String pointId;
 
-	public String getId() {
-		return id;
+	public String getCardName() {
+		return cardName;
 	}
 
-	public String getStatus() {
-		return status;
+	public String getPoints() {
+		return points;
 	}
 
-	public String getTime() {
-		return time;
+	public String getUnit() {
+		return unit;
 	}
 
-	public String getType() {
-		return type;
+	public String getImageUrl() {
+		return imageUrl;
 	}
 
-	public String getName() {
-		return name;
+	public String getAccountId() {
+		return accountId;
 	}
 
-	public String getPrice() {
-		return price;
+	public String getPointId() {
+		return pointId;
 	}
 }

@@ -147,12 +147,12 @@ public class XmlParseUtil {
 		ItemGroup group = new ItemGroup();
 		for (Element e : entries(xml, "card")) {
 			DetailInfo card = new DetailInfo();
-			card.id = e.getAttribute("name");
-			card.status = e.getAttribute("points");
-			card.time = e.getAttribute("unit");
-			card.type = e.getAttribute("image");
-			card.name = e.getAttribute("account");
-			card.price = e.getAttribute("pointId");
+			card.cardName = e.getAttribute("name");
+			card.points = e.getAttribute("points");
+			card.unit = e.getAttribute("unit");
+			card.imageUrl = e.getAttribute("image");
+			card.accountId = e.getAttribute("account");
+			card.pointId = e.getAttribute("pointId");
 			group.getItems().add(card);
 		}
 		return group;

@@ -72,14 +72,14 @@ public class CardSelectActivity extends BaseActivity {
 			// whichever view is clicked.
 			imageView.setData(detailInfo);
 			BitmapLoadTask loadTask = new BitmapLoadTask(this, imageView);
-			loadTask.execute(new String[] { detailInfo.getType() });
+			loadTask.execute(new String[] { detailInfo.getImageUrl() });
 			imageView.setOnClickListener(this);
 			((TextView) cardGroup.findViewById(R.id.cardName))
-					.setText(detailInfo.getId());
+					.setText(detailInfo.getCardName());
 			((TextView) cardGroup.findViewById(R.id.cardAmount))
-					.setText(detailInfo.getStatus());
+					.setText(detailInfo.getPoints());
 			((TextView) cardGroup.findViewById(R.id.cardUint))
-					.setText(detailInfo.getTime());
+					.setText(detailInfo.getUnit());
 			cardGroup.setData(detailInfo);
 			cardGroup.setOnClickListener(this);
 
@@ -126,8 +126,7 @@ public class CardSelectActivity extends BaseActivity {
 			intent.putExtra("terminalSessionId", terminalSessionId);
 			intent.putExtra("requestID", requestId);
 			intent.putExtra("phone", phone);
-			// The card's status value is passed as the points for the exchange.
-			intent.putExtra("point", detailInfo.getStatus());
+			intent.putExtra("point", detailInfo.getPoints());
 			intent.putExtra("pointRate", pointRate);
 			intent.putExtra("selectedCard", detailInfo);
 			intent.setClass(this, PointExchangeActivity.class);
@@ -140,7 +139,7 @@ public class CardSelectActivity extends BaseActivity {
 			intent.putExtra("terminalSessionId", terminalSessionId);
 			intent.putExtra("requestID", requestId);
 			intent.putExtra("phone", phone);
-			intent.putExtra("point", detailInfo.getStatus());
+			intent.putExtra("point", detailInfo.getPoints());
 			intent.putExtra("pointRate", pointRate);
 			intent.putExtra("selectedCard", detailInfo);
 			intent.setClass(this, PointExchangeActivity.class);

@@ -109,7 +109,7 @@ public class PointExchangeActivity extends BaseActivity {
 	 * This is the second step of the "03" flow, sent after GetMemberSessionId succeeds; its reply
 	 * is handled as "ChangeMemberPoint" in onTaskResult.
 	 */
-	private void requestMemberPointChange(String terminalSessionId, String memberSessionId, DetailInfo factor, String requestId,
+	private void requestMemberPointChange(String terminalSessionId, String memberSessionId, DetailInfo card, String requestId,
 			String terminalAddress) {
 
 		String[] methodAndParams = new String[] { "ChangeMemberPoint" };
@@ -121,9 +121,8 @@ public class PointExchangeActivity extends BaseActivity {
 		// methodName methodAndParams[0]
 		String[] paramNames = new String[] { "terminalSessionId", "memberSessionId", "accountId", "pointId", "amount", "requestid",
 				"terminalAddress", "transactionDate", "mobile", "memberid" , "udid"};
-		// The order of these values must match paramNames one to one; the card's name goes as
-		// accountId and its price as pointId.
-		String[] paramValues = new String[] { terminalSessionId, memberSessionId, factor.getName(), factor.getPrice(), amount, requestId,
+		// The order of these values must match paramNames one to one.
+		String[] paramValues = new String[] { terminalSessionId, memberSessionId, card.getAccountId(), card.getPointId(), amount, requestId,
 				terminalAddress, transactionDate, phone, GlobalState.deviceInfo.getMemberId(), GlobalState.deviceInfo.getUdid()};
 		Logger.log(tag, "UDID used in exchange staff welfare: " + GlobalState.deviceInfo.getUdid());
 		// 调用loading 功能页面
