@@ -84,7 +84,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	protected void onTaskFailed(String taskName, Object result, ServiceRequestTask task) {
+	protected void onTaskResultWithParams(String taskName, Object result, ServiceRequestTask task) {
 	}
 
 	/**

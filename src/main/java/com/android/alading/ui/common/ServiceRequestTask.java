@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Calls the web service off the UI thread with {names, keys, values} and hands the reply to the
- * activity: through onTaskFailed when the task carries params, else through onTaskResult.
+ * activity: through onTaskResultWithParams when the task carries params, else through
+ * onTaskResult.
  */
 public class ServiceRequestTask extends AsyncTask<String[][], Integer, List> {
 	private final BaseActivity activity;
@@ -60,7 +61,7 @@ public class ServiceRequestTask extends AsyncTask<String[][], Integer, List> {
 		if (params.isEmpty()) {
 			activity.onTaskResult(taskName, result);
 		} else {
-			activity.onTaskFailed(taskName, result, this);
+			activity.onTaskResultWithParams(taskName, result, this);
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 
 	/**
 	 * Returns -1 without sending anything when offline, otherwise 0. The request runs
-	 * asynchronously, and its reply arrives in onTaskFailed or onTaskResult.
+	 * asynchronously, and its reply arrives in onTaskResultWithParams.
 	 */
 	private int queryOrders(String code, String partnerCode, boolean initialQuery) {
 		int status = 0;
@@ -177,12 +177,12 @@ public class QueryExchangeRecodeActivity extends BaseActivity implements RadioGr
 	}
 	
 	@Override
-	protected void onTaskFailed(String method, Object result, ServiceRequestTask failedTask) {
-		// Successful order queries are handled here, so this path parses and caches the record
-		// list rather than reporting an error.
+	protected void onTaskResultWithParams(String method, Object result, ServiceRequestTask task) {
+		// The order queries carry their tab as a param, so their replies, failed or not, arrive
+		// here; this path parses and caches the record list.
 		super.onTaskResult(method, result);
 		// This is the tab the request was sent for, which may differ from the current queryType.
-		int queryTypePending = failedTask.getParam("querytype");
+		int queryTypePending = task.getParam("querytype");
 		List resultList = (List) result;
 		if (resultList.size() > 0 ) {
 			try {

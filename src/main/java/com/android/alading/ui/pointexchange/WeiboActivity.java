@@ -95,10 +95,10 @@ public class WeiboActivity extends BaseActivity implements
 		// The editor is kept for WeiboAuthListener and logout, which write through it.
 		prefsEditor = prefs.edit();
 		String token = prefs.getString("access_token", null);
-		String expires_in = prefs.getString("expires_in", null);
+		String expiresIn = prefs.getString("expires_in", null);
 		// A stored session is used only when both the token and the expiry are present.
-		if (token != null && expires_in != null) {
-			accessToken = new a_2(token, expires_in);
+		if (token != null && expiresIn != null) {
+			accessToken = new a_2(token, expiresIn);
 			if (accessToken.a()) {
 				// 显示登录成功后的按钮
 				showLoggedInButtons();
@@ -113,9 +113,9 @@ public class WeiboActivity extends BaseActivity implements
 		prefs = this.getSharedPreferences("crazyit", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		String token = prefs.getString("access_token", null);
-		String expires_in = prefs.getString("expires_in", null);
-		if (token != null && expires_in != null) {
-			accessToken = new a_2(token, expires_in);
+		String expiresIn = prefs.getString("expires_in", null);
+		if (token != null && expiresIn != null) {
+			accessToken = new a_2(token, expiresIn);
 			if (!accessToken.a()) {
 				ssoHandler = b_2.a(
 						"YOUR_WEIBO_APP_KEY",

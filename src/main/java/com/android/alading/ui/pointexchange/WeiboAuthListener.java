@@ -30,15 +30,15 @@ class WeiboAuthListener implements com.b.a.a.d {
 	@Override
 	public void a(Bundle values) {
 		// 从Bundle中解析Token
-		String access_token = values.getString("access_token");
-		String expires_in = values.getString("expires_in");
+		String token = values.getString("access_token");
+		String expiresIn = values.getString("expires_in");
 		// The token and expiry are saved under the keys restoreSession reads on next start.
-		activity.prefsEditor.putString("access_token", access_token);
-		activity.prefsEditor.putString("expires_in", expires_in);
+		activity.prefsEditor.putString("access_token", token);
+		activity.prefsEditor.putString("expires_in", expiresIn);
 		// 将prefsEditor中的数据保存到SharedPreferences里
 		activity.prefsEditor.commit();
 		// 利用取出的Token创建访问令牌对象
-		activity.accessToken = new a_2(access_token, expires_in);
+		activity.accessToken = new a_2(token, expiresIn);
 		// 判断Token是否有效
 		if (activity.accessToken.a()) {
 			// 显示登录成功后的按钮
