@@ -49,8 +49,8 @@ public class MoreFunctionActivity extends BaseActivity {
 	  	builder.setMessage(notes);
 	  	// The "update now" label is on the negative button and "update later" on the positive one;
 	  	// each listener follows its label, not the button role.
-	  	builder.setNegativeButton(this.getString(R.string.update_now), new MoreFunctionUpdateNowListener(this, downUrl));
-	  	builder.setPositiveButton(this.getString(R.string.update_later), new MoreFunctionUpdateLaterListener(this));
+	  	builder.setNegativeButton(this.getString(R.string.update_now), new UpdateNowListener(this, downUrl));
+	  	builder.setPositiveButton(this.getString(R.string.update_later), new UpdateLaterListener(this));
 	  	Dialog dialog = builder.create();
 	  	dialog.show();
 	}

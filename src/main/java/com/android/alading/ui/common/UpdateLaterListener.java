@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class UpdateLaterListener implements DialogInterface.OnClickListener {
 	
-	final MainActivity activity;
+	final BaseActivity activity;
 	
-	UpdateLaterListener(MainActivity activity) {
+	UpdateLaterListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 	@Override

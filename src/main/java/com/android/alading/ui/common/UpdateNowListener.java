@@ -6,11 +6,11 @@ import com.android.alading.server.UpdateManager;
 
 class UpdateNowListener implements DialogInterface.OnClickListener {
 	
-	final MainActivity activity;
+	final BaseActivity activity;
 	
 	private final String url;
 	
-	UpdateNowListener(MainActivity activity, String url) {
+	UpdateNowListener(BaseActivity activity, String url) {
 		this.activity = activity;
 		this.url = url;
 	}
